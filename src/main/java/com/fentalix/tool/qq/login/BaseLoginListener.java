@@ -1,0 +1,68 @@
+package com.fentalix.tool.qq.login;
+
+import android.util.Log;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
+
+/**
+ * Sets manager.loggedIn from the login response; subclasses react by overriding onLoginSuccess.
+ */
+class BaseLoginListener implements IUiListener
+{
+  private QQAuthManager manager;
+
+  private BaseLoginListener(QQAuthManager manager)
+  {
+    this.manager = manager;
+  }
+
+  /**
+   * The byte argument is ignored; it only selects this package-visible constructor.
+   */
+  BaseLoginListener(QQAuthManager manager, byte unused)
+  {
+    this(manager);
+  }
+
+  @Override
+  public void onComplete(Object response) {
+
+	  if (response == null)
+	    {
+	      Log.d("qqceshi", "登录失败");
+	      this.manager.loggedIn = false;
+	    }
+	    else {
+	      JSONObject jsonResponse = (JSONObject)response;
+	      // An empty JSON object counts as a failed login; only a non-empty one reaches
+	      // onLoginSuccess.
+	      if ((jsonResponse != null) && (jsonResponse.length() == 0))
+	      {
+	        Log.d("qqceshi", "登录失败");
+	        this.manager.loggedIn = false;
+	      }
+	      else {
+	        Log.d("qqceshi", "登录成功");
+	        this.manager.loggedIn = true;
+	        onLoginSuccess((JSONObject)response);
+	      }
+	    }
+  }
+
+  protected void onLoginSuccess(JSONObject response)
+  {
+  }
+
+  @Override
+  public void onError(UiError error)
+  {
+  }
+
+  @Override
+  public void onCancel()
+  {
+  }
+}

@@ -1,0 +1,55 @@
+package com.fentalix.tool.qq.login;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.tencent.connect.UserInfo;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
+
+/**
+ * After a non-empty login response, requests the profile and sends it through QQLoginListener to
+ * the manager's callback.
+ */
+final class UserInfoLoginListener extends BaseLoginListener
+{
+	private QQAuthManager manager;
+
+	UserInfoLoginListener(QQAuthManager manager) {
+		super(manager, (byte)0);
+		this.manager = manager;
+	}
+
+	@Override
+	protected final void onLoginSuccess(JSONObject response) {
+		Log.i("ceshi", "登陆结束");
+		super.onLoginSuccess(response);
+		 boolean loggedIn = false;
+		 Context context = this.manager.context;
+		 boolean flag;
+		 // The profile request needs a valid session with an open id. Otherwise it is skipped and
+		 // no callback fires.
+		 if ((QQAuthManager.tencent != null) && (QQAuthManager.tencent.isSessionValid()) && (QQAuthManager.tencent.getQQToken().getOpenId() != null))
+		 {
+			 flag = true;
+		 }
+		 else {
+			 flag = loggedIn;
+		 }
+		 if (QQAuthManager.tencent != null && !flag) {
+			 Log.d("qqceshi", "login and get openId first, please!");
+		 }
+		 if(flag) {
+			 // manager.callback is the UserInfoSaver set by login, so the profile is persisted
+			 // before the caller sees it.
+			 new UserInfo(this.manager.context, QQAuthManager.tencent.getQQToken()).getUserInfo(new QQLoginListener(this.manager.context, "get_simple_userinfo", this.manager.callback));
+		 }
+	 }
+
+	@Override
+	public final void onError(UiError error) {
+		Log.i("ceshi", "登陆出错："+error.errorMessage);
+		super.onError(error);
+	}
+}
