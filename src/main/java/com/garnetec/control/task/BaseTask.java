@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.lf.mm.control.task.model.TaskInfo;
+import com.lf.mm.control.task.model.TaskRecord;
 import com.lf.mm.control.task.tool.TaskMonitor;
 
 import java.util.HashSet;

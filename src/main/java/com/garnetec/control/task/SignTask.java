@@ -20,6 +20,7 @@ import com.lf.mm.control.money.MoneyManager;
 import com.lf.mm.control.task.model.TaskInfo;
 import com.lf.mm.control.task.tool.ApkTool;
 import com.lf.mm.control.task.tool.TaskCache;
+import com.lf.mm.control.task.tool.TaskMonitor;
 import com.fentalix.controler.tools.entry.intent.IntentEntry;
 import com.umeng.analytics.MobclickAgent;
 
@@ -146,7 +147,7 @@ public final class SignTask extends BaseTask {
 				}
 				markRunning();
 			}
-			TaskTracker.getInstance(this.context).track(task);
+			TaskMonitor.getInstance(this.context).start(task);
 			scheduleSignCheck();
 		}
 	}

@@ -37,7 +37,7 @@ final class PlatformDataListener implements SocializeListeners.UMDataListener {
 					json.put(string, info.get(string).toString());
 				}
 				WxUserInfo wxUserInfo = new WxUserInfo();
-				wxUserInfo.parse(json);
+				wxUserInfo.fromJson(json);
 				
 				// Posting to the main looper lets the dialog show whatever thread calls back; the
 				// request below starts without waiting for it.

@@ -6,8 +6,8 @@ import android.os.Message;
 import com.lf.mm.control.TaskManager;
 import com.lf.mm.control.money.MoneyManager;
 import com.lf.mm.control.money.bean.MoneyInfo;
-import com.lf.mm.control.task.bean.Task;
-import com.lf.mm.control.task.bean.TaskInfo;
+import com.lf.mm.control.task.model.Task;
+import com.lf.mm.control.task.model.TaskInfo;
 
 import java.util.List;
 

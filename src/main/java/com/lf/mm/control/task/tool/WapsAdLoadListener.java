@@ -27,9 +27,10 @@ final class WapsAdLoadListener implements Callback {
 
 	@Override
 	public final void onFailure(int code, String message) {
-		// adTasks stays null from start, so WapsTask keeps the one-step fallback. No ad load is
-		// started here.
+		// adTasks stays null from start, so the ads loaded now become one-step fallback tasks.
 		waps.loadFailed = true;
+		AppConnect.getInstance(context).setDiyAdLoadListener(new AdLoadListener(this, handler, listener));
+		AppConnect.getInstance(context).initAdInfo();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.text.Html;
 
 import com.lf.controler.tools.SoftwareData;
 import com.lf.mm.control.core.Callback;
-import com.lf.mm.control.core.PackageChecker;
+import com.lf.controler.tools.ApkUtil;
 import com.lf.mm.control.money.FileUtil;
 import com.lf.mm.control.task.model.Task;
 import com.lf.mm.control.task.model.TaskInfo;
@@ -62,7 +62,7 @@ public final class WapsTask extends BaseTask {
 	 * Turns SDK ad infos into AdItems, caches each icon under waps/<adId>, and saves every item
 	 * under waps/src for later loads.
 	 */
-	private List convertAds(List infos) {
+	List convertAds(List infos) {
 		List tasks = new ArrayList();
 		AdInfo info;
 		for (Iterator iterator = infos.iterator(); iterator.hasNext();) {
@@ -147,7 +147,7 @@ public final class WapsTask extends BaseTask {
 			Task task2 = (Task) tasksById.get(item.getPackageName());
 			// A template with only one step falls through to the default three steps.
 			if (task2 != null && task2.getTaskInfos() != null && task2.getTaskInfos().size() > 1) {
-				List tmp = task2.getTaskInfos();
+				List tmp = new ArrayList(task2.getTaskInfos());
 				TaskInfo temp = (TaskInfo) tmp.remove(0);
 				TaskInfo firstInfo = new TaskInfo();
 				firstInfo.setPackageName(item.getPackageName());
@@ -376,7 +376,7 @@ public final class WapsTask extends BaseTask {
 					info.setSize((new StringBuilder(String.valueOf(item
 							.getSize()))).append("MB").toString());
 					info.setDuration(firstDayPoints);
-					if (PackageChecker.isInstalled(getContext(), item.getPackageName()))
+					if (ApkUtil.isInstall(getContext(), item.getPackageName()))
 						info.setDone(true);
 					infos.add(info);
 					task.setTaskInfos(infos);

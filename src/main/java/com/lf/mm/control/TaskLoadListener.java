@@ -1,0 +1,4 @@
+package com.lf.mm.control;
+
+public interface TaskLoadListener {
+}

@@ -1,0 +1,76 @@
+package com.lf.mm.control.task.tool;
+
+import android.content.Context;
+
+import com.lf.mm.control.account.AccountManager;
+import com.lf.mm.control.core.Callback;
+import com.lf.mm.control.request.ServerRequest;
+import com.lf.mm.control.task.model.Task;
+import com.lf.mm.control.task.model.TaskRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Loads the server's task list, and the logged-in user's records, as model objects. */
+public final class TaskExecutor {
+	private static TaskExecutor instance;
+	private final Context context;
+
+	private TaskExecutor(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	public static synchronized TaskExecutor getInstance(Context context) {
+		if (instance == null)
+			instance = new TaskExecutor(context);
+		return instance;
+	}
+
+	public void requestTasks(Callback callback) {
+		ServerRequest.post(context, "tasks", new JSONObject(), new ListCallback(false, callback));
+	}
+
+	public void requestRecords(Callback callback) {
+		JSONObject params = new JSONObject();
+		try {
+			params.put("user_id", AccountManager.getInstance(context).getUser().getUserId());
+		} catch (JSONException e) {
+		}
+		ServerRequest.post(context, "records", params, new ListCallback(true, callback));
+	}
+
+	/** Turns the answered JSON array into a List of Task or TaskRecord. */
+	private static final class ListCallback implements Callback {
+		private final boolean records;
+		private final Callback callback;
+
+		ListCallback(boolean records, Callback callback) {
+			this.records = records;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onFailure(int code, String message) {
+			callback.onFailure(code, message);
+		}
+
+		@Override
+		public void onSuccess(Object result) {
+			List list = new ArrayList();
+			try {
+				JSONArray array = (JSONArray) result;
+				for (int i = 0; i < array.length(); i++)
+					list.add(records ? TaskRecord.fromJson(array.getJSONObject(i))
+							: Task.fromJson(array.getJSONObject(i)));
+			} catch (JSONException | ClassCastException e) {
+				callback.onFailure(-2, "bad answer: " + e.getMessage());
+				return;
+			}
+			callback.onSuccess(list);
+		}
+	}
+}
