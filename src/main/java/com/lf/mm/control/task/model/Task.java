@@ -139,10 +139,6 @@ public final class Task {
 		this.taskInfos = taskInfos;
 	}
 
-	public List<String> getImageUrls() {
-		return imageUrls;
-	}
-
 	public void addImageUrl(String url) {
 		imageUrls.add(url);
 	}

@@ -107,10 +107,6 @@ public final class TaskInfo {
 		return image;
 	}
 
-	public String getDownloadUrl() {
-		return downloadUrl;
-	}
-
 	public void setDownloadUrl(String downloadUrl) {
 		this.downloadUrl = downloadUrl;
 	}
