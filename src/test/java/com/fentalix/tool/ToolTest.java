@@ -1,26 +1,20 @@
 package com.fentalix.tool;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static com.renrerel.jianzhi.TestSupport.reset;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
+import android.view.*;
 import android.widget.TextView;
 
-import com.fentalix.tool.wechat.WxApiManager;
-import com.fentalix.tool.wechat.WxUserInfo;
+import com.fentalix.tool.wechat.*;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolTest {
@@ -28,9 +22,7 @@ public class ToolTest {
 
 	@Test
 	public void wxApiManagerRegistersTheManifestAppId() throws Exception {
-		Field instance = WxApiManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		reset(WxApiManager.class, "instance");
 		WxApiManager.getInstance(context);
 		assertEquals(context.getString(R.string(context, "wx_app_id")), WXAPIFactory.getRegisteredAppId());
 	}
@@ -45,9 +37,9 @@ public class ToolTest {
 	@Test
 	public void wxUserInfoKeepsItsFields() throws Exception {
 		for (String sex : new String[] { "'1'", "1" }) {
-			WxUserInfo info = new WxUserInfo();
+			var info = new WxUserInfo();
 			info.fromJson(new JSONObject("{openid:o1,nickname:n,city:c,country:CN,headimgurl:h,unionid:u1,privilege:[],sex:" + sex + "}"));
-			JSONObject json = new JSONObject(info.toString());
+			var json = new JSONObject(info.toString());
 			assertEquals(1, json.getInt("sex"));
 			assertEquals("o1", json.getString("openid"));
 			assertEquals("", json.getString("province"));
@@ -58,9 +50,9 @@ public class ToolTest {
 
 	@Test
 	public void resourceViewFinderFindsAChildByIdName() {
-		Activity activity = Robolectric.setupActivity(Activity.class);
-		View root = LayoutInflater.from(activity).inflate(R.layout(activity, "activity_qqwx_login"), null);
-		ResourceViewFinder finder = new ResourceViewFinder() {
+		var activity = Robolectric.setupActivity(Activity.class);
+		var root = LayoutInflater.from(activity).inflate(R.layout(activity, "activity_qqwx_login"), null);
+		var finder = new ResourceViewFinder() {
 		};
 		finder.init(root, activity);
 		assertEquals("微信登录", ((TextView) finder.findViewByName("login_wx")).getText().toString());

@@ -3,30 +3,21 @@ package com.garnetec.control.task;
 import com.lf.mm.control.callback.Callback;
 import com.lf.mm.control.task.model.TaskInfo;
 
-/** The answer to a sign-in's reward (other platforms). */
+/** The answer to a sign-in's reward (other platforms), reported as SignPointsCallback reports points. */
 final class SignRewardCallback implements Callback {
-	private final SignTask signTask;
-	private final TaskInfo taskInfo;
+	private final SignPointsCallback answer;
 
 	SignRewardCallback(SignTask signTask, TaskInfo taskInfo) {
-		this.signTask = signTask;
-		this.taskInfo = taskInfo;
+		this.answer = new SignPointsCallback(signTask, taskInfo);
 	}
 
 	@Override
-	public void onFailed(int errorCode, final String errorMessage) {
-		signTask.handler.post(() -> {
-			if (signTask.callback != null)
-				signTask.callback.onTaskFailed(taskInfo, errorMessage);
-		});
+	public void onFailed(int errorCode, String errorMessage) {
+		answer.onFailure(errorCode, errorMessage);
 	}
 
 	@Override
 	public void onSuccess(Object result) {
-		signTask.handler.post(() -> {
-			signTask.finish();
-			if (signTask.callback != null)
-				signTask.callback.onTaskSuccess(taskInfo);
-		});
+		answer.onSuccess(result);
 	}
 }

@@ -130,6 +130,8 @@ public final class TaskManager {
 
 	/** Marks the step done today, makes its task the finished one and tells the task screen. */
 	public void setFinishedTask(TaskInfo info) {
+		if (info.isDone() && finishedTask == info.getTask())
+			return; // already told: a runner's finish() and its listener both report the step
 		info.setDone(true);
 		info.setDoneDate(FileUtil.getCurrentDate(context));
 		finishedTask = info.getTask();

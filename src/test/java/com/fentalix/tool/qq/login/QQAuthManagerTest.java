@@ -1,30 +1,23 @@
 package com.fentalix.tool.qq.login;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.renrerel.jianzhi.TestSupport.reset;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import com.tencent.tauth.Tencent;
-import com.tencent.tauth.UiError;
-
-import java.lang.reflect.Field;
+import com.tencent.tauth.*;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class QQAuthManagerTest {
-	public static final String PROFILE = "{ret:0,msg:'',is_yellow_year_vip:0,nickname:'小明',figureurl:'f',"
-			+ "figureurl_1:'f1',figureurl_2:'f2',figureurl_qq_1:'q1',figureurl_qq_2:'q2',gender:'男',"
-			+ "yellow_vip_level:0,vip:0,level:0,is_yellow_vip:0}";
+	public static final String PROFILE = "{ret:0,msg:'',is_yellow_year_vip:0,nickname:小明,figureurl:f,figureurl_1:f1,"
+			+ "figureurl_2:f2,figureurl_qq_1:q1,figureurl_qq_2:q2,gender:男,yellow_vip_level:0,vip:0,level:0,is_yellow_vip:0}";
 
 	private Activity activity;
 	private QQAuthManager manager;
@@ -48,9 +41,7 @@ public class QQAuthManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = QQAuthManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		reset(QQAuthManager.class, "instance");
 		activity = Robolectric.setupActivity(Activity.class);
 		manager = QQAuthManager.getInstance(activity);
 	}
@@ -74,7 +65,7 @@ public class QQAuthManagerTest {
 		assertEquals("小明", answered.getNickname());
 		assertEquals("男", answered.getGender());
 		assertEquals("q2", answered.getFigureUrlQq2());
-		JSONObject saved = new JSONObject(stored().getString("qq_user_info", null));
+		var saved = new JSONObject(stored().getString("qq_user_info", null));
 		assertEquals("OPENID-1", saved.getString("userid"));
 		assertEquals("小明", saved.getString("nickname"));
 	}

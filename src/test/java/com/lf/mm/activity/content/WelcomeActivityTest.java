@@ -1,31 +1,25 @@
 package com.lf.mm.activity.content;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static com.renrerel.jianzhi.TestSupport.nextStarted;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.os.Looper;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
-/** The app starts: the launcher screen posts WelcomeJumpTask, which opens MainActivity. */
+/** The launcher screen posts WelcomeJumpTask, which opens MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
 	@Test
 	public void launcherJumpsToMainActivity() {
-		ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		Intent next = shadowOf(controller.get()).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertEquals(MainActivity.class.getName(), nextStarted());
 	}
 }

@@ -52,7 +52,7 @@ public final class TaskInfo {
 		info.step = json.optString("step");
 		info.packageName = json.optString("package", task.getPackageName());
 		info.name = json.optString("title");
-		info.image = json.optString("image");
+		info.image = json.optString("image", null);
 		info.monitored = json.optBoolean("monitored");
 		info.duration = json.optLong("duration");
 		info.entry = new IntentEntry(json.optJSONObject("entry"));
