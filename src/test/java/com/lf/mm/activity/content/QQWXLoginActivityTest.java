@@ -57,9 +57,11 @@ public class QQWXLoginActivityTest {
 	}
 
 	@Test
-	public void qqLoginSavesTheUserAndOpensMain() {
+	public void qqLoginSavesTheUserAndOpensMain() throws Exception {
 		Tencent.handAccount("qq-1", QQAuthManagerTest.PROFILE);
+		server.app.addTask(new org.json.JSONObject("{id:'login-t',infos:[{id:'s',type:'10',step:'1'}]}"));
 		var activity = login("MainActivity", "login_qq");
+		awaitNextTask(com.lf.mm.control.TaskManager.getInstance(app), "login-t"); // a new account loads the tasks
 		assertTrue(activity.isFinishing());
 		var dialog = (ViewGroup) activity.loadingDialog.findViewById(android.R.id.content);
 		assertEquals("正在登陆...", ((TextView) dialog.getChildAt(0)).getText().toString());
