@@ -76,9 +76,11 @@ public class RunnersTest {
 	@Test
 	public void shareToQZoneIsRewarded() throws Exception {
 		install("com.qzone");
-		run(new ShareTask(activity), info("", "{type:'40',points:'1',step:'1',entry:{extras:{url:'http://s.example/a',"
-				+ "params:invite_code,title:T,content:C,platform:qzone}}}"));
+		run(new ShareTask(activity), info("", "{type:'40',points:'1',step:'1',image:'" + png() + "',entry:{extras:{url:"
+				+ "'http://s.example/a',params:invite_code,title:T,content:C,platform:qzone}}}"));
+		await(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
 		var send = nextIntent();
+		assertTrue(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().contains("/share/"));
 		assertEquals("com.qzonex.module.operation.ui.QZonePublishMoodActivity", send.getComponent().getClassName());
 		var url = "http://s.example/a?num=" + AccountManager.getInstance(activity).getUser().getInviteCode();
 		assertEquals("C " + url, send.getStringExtra(Intent.EXTRA_TEXT));

@@ -54,10 +54,20 @@ public final class ShareContent implements SocializeListeners.SnsPostListener {
 		this.listener = listener;
 	}
 
-	public void share(Context context, SharePlatform platform) {
+	public void share(final Context context, SharePlatform platform) {
 		this.platform = platform;
 		if (platform == SharePlatform.QQ_ZONE) {
-			new QZoneShareListener(this, activity).onClick(context, new SocializeEntity(), this);
+			Runnable click = new Runnable() {
+				@Override
+				public void run() {
+					new QZoneShareListener(ShareContent.this, activity).onClick(context, new SocializeEntity(), ShareContent.this);
+				}
+			};
+			// QZone sends the image's file: it waits for the download to end
+			if (shareImage != null)
+				shareImage.whenDownloaded(click);
+			else
+				click.run();
 		} else if (platform == SharePlatform.WEIXIN_FRIEND) {
 			UMServiceFactory.getUMSocialService("com.umeng.share").postShare(context, SHARE_MEDIA.WEIXIN_CIRCLE, this);
 		} else {
