@@ -1,6 +1,7 @@
 package com.lf.mm.control.task.model;
 
 import com.lf.mm.control.task.tool.BaseTask;
+import com.lf.mm.control.task.tool.WapsTask;
 import com.lf.mm.control.task.tool.TaskTool;
 
 import java.util.ArrayList;
@@ -117,6 +118,8 @@ public final class Task {
 	}
 
 	public String getPlatformName() {
+		if (platform instanceof WapsTask)
+			return "万普"; // the name WapsAdLoadListener reads this source's records under
 		if (platform instanceof BaseTask)
 			return ((BaseTask) platform).getName();
 		return platform == null ? "" : platform.toString();

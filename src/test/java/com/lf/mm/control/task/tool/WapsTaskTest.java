@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.lf.mm.control.account.AccountManager;
-import com.lf.mm.control.money.FileUtil;
+import com.lf.mm.control.money.*;
 import com.lf.mm.control.task.model.*;
 import com.lfwx.tools.*;
 import com.renrerel.jianzhi.TestSupport.*;
@@ -31,19 +31,18 @@ public class WapsTaskTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 	@Rule
 	public final Server server = new Server();
-	private String userId;
 
 	@Test
 	public void loadsWapsTasksFromAdsTemplatesAndRecords() throws Exception {
 		server.app.addTask(new JSONObject("{id:t,package:com.b,type:103,infos:[{step:'1',type:'20',duration:5000},"
 				+ "{step:'2',type:'20',duration:7000},{step:'4',type:'20',duration:9000}]}"));
-		userId = logIn(ctx);
-		reward("com.a", "10", "1", "万普");
-		reward("com.a", "20", "2", "万普");
-		reward("com.b", "10", "1", "万普");
+		logIn(ctx);
+		var waps = new WapsTask(ctx);
+		reward("com.a", "10", "1", waps);
+		reward("com.a", "20", "2", waps);
+		reward("com.b", "10", "1", waps);
 		reward("com.c", "10", "1", "other");
 		AppConnect.handAds(List.of(ad("1", "com.a"), ad("2", "com.b"), ad("3", "com.c")));
-		var waps = new WapsTask(ctx);
 		var tasks = start(waps);
 
 		assertEquals(3, tasks.size());
@@ -87,8 +86,8 @@ public class WapsTaskTest {
 
 	@Test
 	public void savedAdNoLongerOfferedStaysAtMostSevenDays() throws Exception {
-		userId = logIn(ctx);
-		reward("com.old", "10", "1", "万普");
+		logIn(ctx);
+		reward("com.old", "10", "1", new WapsTask(ctx));
 		AppConnect.handAds(List.of(ad("1", "com.old"), ad("2", "com.cur")));
 		start(new WapsTask(ctx));
 		AppConnect.handAds(List.of(ad("2", "com.cur")));
@@ -170,9 +169,20 @@ public class WapsTaskTest {
 		return tasks.stream().map(Task::getId).sorted().toList();
 	}
 
-	private void reward(String pkg, String type, String step, String platform) throws Exception {
-		post(ctx, "points", new JSONObject().put("user_id", userId).put("task_id", "waps_" + pkg).put("package", pkg)
-				.put("type", type).put("step", step).put("points", "1").put("platform", platform));
+	/** A step rewarded as the app rewards it: through MoneyManager, named by its task's platform. */
+	private void reward(String pkg, String type, String step, Object platform) throws Exception {
+		var task = new Task();
+		task.setId("waps_" + pkg);
+		task.setPlatform(platform);
+		var info = new TaskInfo();
+		info.setTask(task);
+		info.setPackageName(pkg);
+		info.setType(type);
+		info.setStep(step);
+		info.setPoints("1");
+		var answer = new Answer();
+		MoneyManager.getInstance(ctx).addReward(info, answer);
+		answer.result();
 	}
 
 	/** WapsTask.start as TaskManager calls it; the answered list. */
