@@ -18,19 +18,25 @@ final class PraiseRewardCallback implements Callback {
 
 	@Override
 	public void onFailed(int errorCode, final String errorMessage) {
-		handler.post(() -> {
-			if (praiseTask.listener != null)
-				praiseTask.listener.onTaskFailed(task, errorMessage);
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (praiseTask.listener != null)
+					praiseTask.listener.onTaskFailed(task, errorMessage);
+			}
 		});
 	}
 
 	@Override
 	public void onSuccess(Object result) {
-		handler.post(() -> {
-			if (PraiseTask.lastRecord != null && PraiseTask.lastRecord.task == task)
-				PraiseTask.lastRecord = null;
-			if (praiseTask.listener != null)
-				praiseTask.listener.onTaskSuccess(task);
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (PraiseTask.lastRecord != null && PraiseTask.lastRecord.task == task)
+					PraiseTask.lastRecord = null;
+				if (praiseTask.listener != null)
+					praiseTask.listener.onTaskSuccess(task);
+			}
 		});
 	}
 }

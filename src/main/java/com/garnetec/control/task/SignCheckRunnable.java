@@ -22,7 +22,12 @@ final class SignCheckRunnable implements Runnable {
 		boolean opened = false;
 		try {
 			Thread.sleep(delay);
-			signTask.getRecord();
+			signTask.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					signTask.getRecord(); // on the main thread, as the task's other steps
+				}
+			});
 			long end = System.currentTimeMillis() + task.getDuration();
 			while (!(opened = Arrays.asList(signTask.getRunningPackages()).contains(task.getPackageName()))
 					&& System.currentTimeMillis() < end)
@@ -31,11 +36,19 @@ final class SignCheckRunnable implements Runnable {
 			return;
 		}
 		if (opened) {
-			signTask.handler.post(() -> SignTask.addSignReward(signTask, task));
+			signTask.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					SignTask.addSignReward(signTask, task);
+				}
+			});
 		} else {
-			signTask.handler.post(() -> {
-				if (signTask.callback != null)
-					signTask.callback.onTaskFailed(task, "app not opened");
+			signTask.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (signTask.callback != null)
+						signTask.callback.onTaskFailed(task, "app not opened");
+				}
 			});
 		}
 	}

@@ -12,14 +12,22 @@ final class SignDownloadListener implements DevInit.DownloadListener {
 
 	@Override
 	public void onSuccess() {
-		signTask.handler.post(() -> SignTask.addSignReward(signTask, signTask.task));
+		signTask.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				SignTask.addSignReward(signTask, signTask.task);
+			}
+		});
 	}
 
 	@Override
 	public void onFailure(final String message) {
-		signTask.handler.post(() -> {
-			if (signTask.callback != null)
-				signTask.callback.onTaskFailed(signTask.task, message);
+		signTask.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (signTask.callback != null)
+					signTask.callback.onTaskFailed(signTask.task, message);
+			}
 		});
 	}
 }

@@ -15,18 +15,24 @@ final class SignPointsCallback implements Callback {
 
 	@Override
 	public void onFailure(int code, final String message) {
-		signTask.handler.post(() -> {
-			if (signTask.callback != null)
-				signTask.callback.onTaskFailed(taskInfo, message);
+		signTask.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (signTask.callback != null)
+					signTask.callback.onTaskFailed(taskInfo, message);
+			}
 		});
 	}
 
 	@Override
 	public void onSuccess(Object result) {
-		signTask.handler.post(() -> {
-			signTask.finish();
-			if (signTask.callback != null)
-				signTask.callback.onTaskSuccess(taskInfo);
+		signTask.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				signTask.finish();
+				if (signTask.callback != null)
+					signTask.callback.onTaskSuccess(taskInfo);
+			}
 		});
 	}
 }

@@ -14,13 +14,23 @@ final class WapsPointsCallback implements Callback {
 	public void onFailure(int code, final String message) {
 		final TaskWapsWall wall = pointsListener.wall;
 		if (wall.listener != null)
-			wall.handler.post(() -> wall.listener.onTaskFailed(wall.task, message));
+			wall.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					wall.listener.onTaskFailed(wall.task, message);
+				}
+			});
 	}
 
 	@Override
 	public void onSuccess(Object result) {
 		final TaskWapsWall wall = pointsListener.wall;
 		if (wall.listener != null)
-			wall.handler.post(() -> wall.listener.onTaskSuccess(wall.task));
+			wall.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					wall.listener.onTaskSuccess(wall.task);
+				}
+			});
 	}
 }

@@ -45,6 +45,7 @@ public final class TaskManager {
 	}
 
 	public void loadTasks(TaskLoadListener listener) {
+		records = new ArrayList(); // the records of the user logged in now come with the tasks
 		TaskExecutor.getInstance(context).requestTasks(new Callback() {
 			@Override
 			public void onFailure(int code, String message) {

@@ -43,8 +43,8 @@ public final class TaskExecutor {
 		ServerRequest.post(context, "records", params, new ListCallback(true, callback));
 	}
 
-	/** Turns the answered JSON array into a List of Task or TaskRecord. */
-	private static final class ListCallback implements Callback {
+	/** Turns the answered JSON array into a List of Task (an "apk" tool opens the task's app) or TaskRecord. */
+	private final class ListCallback implements Callback {
 		private final boolean records;
 		private final Callback callback;
 
@@ -63,9 +63,17 @@ public final class TaskExecutor {
 			List list = new ArrayList();
 			try {
 				JSONArray array = (JSONArray) result;
-				for (int i = 0; i < array.length(); i++)
-					list.add(records ? TaskRecord.fromJson(array.getJSONObject(i))
-							: Task.fromJson(array.getJSONObject(i)));
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject json = array.getJSONObject(i);
+					if (records) {
+						list.add(TaskRecord.fromJson(json));
+					} else {
+						Task task = Task.fromJson(json);
+						if ("apk".equals(json.optString("tool")))
+							task.setTool(new ApkTool(context));
+						list.add(task);
+					}
+				}
 			} catch (JSONException | ClassCastException e) {
 				callback.onFailure(-2, "bad answer: " + e.getMessage());
 				return;
