@@ -49,7 +49,7 @@ public class Tencent {
 		JSONObject answer = new JSONObject();
 		if (handedOpenId != null) {
 			try {
-				answer.put("ret", 0).put("openid", handedOpenId).put("access_token", "token_" + handedOpenId);
+				answer.put("openid", handedOpenId);
 			} catch (JSONException e) {
 				throw new IllegalStateException(e);
 			}

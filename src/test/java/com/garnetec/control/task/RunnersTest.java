@@ -17,6 +17,7 @@ import com.lf.mm.control.task.model.*;
 import com.lf.mm.control.task.tool.*;
 import com.lfwx.tools.AppConnect;
 import com.renrerel.jianzhi.TestSupport.*;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 import java.util.*;
@@ -144,6 +145,30 @@ public class RunnersTest {
 		result.success = null;
 		run(new SignTask(activity), info("youmi", "{type:'20',step:'3'}"));
 		assertEquals("unknown user", result.await().message);
+	}
+
+	@Test
+	public void shareAndMarketAvailabilityFollowTheInstalledApps() throws Exception {
+		var qzone = info("", "{type:'40',entry:{extras:{platform:' qzone '}}}");
+		assertFalse(ShareTask.isPlatformAvailable(activity, qzone));
+		install("com.qzone");
+		assertTrue(ShareTask.isPlatformAvailable(activity, qzone));
+		assertFalse(ShareTask.isPlatformAvailable(activity, info("", "{type:'10',entry:{extras:{platform:qzone}}}")));
+		var moments = info("", "{type:'40',entry:{extras:{platform:firends}}}");
+		install("com.tencent.mm");
+		assertFalse(ShareTask.isPlatformAvailable(activity, moments));
+		WXAPIFactory.handSupportAPI(0x21020001);
+		assertTrue(ShareTask.isPlatformAvailable(activity, moments));
+		WXAPIFactory.handSupportAPI(0);
+
+		var praise = info("", "{entry:{extras:{package:com.praised,platform:'baidu|qq'}}}");
+		assertFalse(PraiseTask.hasMarketApp(activity, praise));
+		var market = new ComponentName("com.tencent.android.qqdownloader", "Market");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(market);
+		var filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_APP_MARKET);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(market, filter);
+		assertTrue(PraiseTask.hasMarketApp(activity, praise));
 	}
 
 	@Test
