@@ -43,7 +43,11 @@ public final class FileUtil {
 	}
 
 	public static String readFile(File file) throws IOException {
-		InputStream in = new FileInputStream(file);
+		return readStream(new FileInputStream(file));
+	}
+
+	/** Reads the stream to its end as UTF-8 text, and closes it. */
+	public static String readStream(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];

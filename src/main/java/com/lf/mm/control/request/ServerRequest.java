@@ -6,9 +6,8 @@ import android.os.Looper;
 
 import com.fentalix.tool.R;
 import com.lf.mm.control.core.Callback;
+import com.lf.mm.control.money.FileUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,14 +50,9 @@ public final class ServerRequest implements Runnable {
 			OutputStream out = conn.getOutputStream();
 			out.write(params.toString().getBytes("UTF-8"));
 			out.close();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;)
-				bytes.write(buffer, 0, n);
-			in.close();
+			String body = FileUtil.readStream(conn.getInputStream());
 			conn.disconnect();
-			JSONObject answer = new JSONObject(bytes.toString("UTF-8"));
+			JSONObject answer = new JSONObject(body);
 			code = answer.getInt("code");
 			message = answer.optString("message");
 			data = answer.opt("data");
