@@ -6,9 +6,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.fentalix.tool.R;
+import com.lf.mm.control.account.AccountManager;
 
 /**
- * The launcher screen: shows the app's name for a moment, then opens MainActivity.
+ * The launcher screen: shows the app's name for a moment, then opens MainActivity,
+ * through the login screen when no user is saved.
  */
 public final class WelcomeActivity extends Activity {
 
@@ -30,7 +32,11 @@ public final class WelcomeActivity extends Activity {
 		if (!timeUp || isFinishing()) {
 			return;
 		}
-		startActivity(new Intent(this, MainActivity.class));
+		if (AccountManager.getInstance(this).getUser().getUserId() == null) {
+			startActivity(new Intent(this, QQWXLoginActivity.class).putExtra("jump", "MainActivity"));
+		} else {
+			startActivity(new Intent(this, MainActivity.class));
+		}
 		finish();
 	}
 }

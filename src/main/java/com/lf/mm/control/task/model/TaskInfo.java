@@ -55,6 +55,10 @@ public final class TaskInfo {
 		info.image = json.optString("image", null);
 		info.monitored = json.optBoolean("monitored");
 		info.duration = json.optLong("duration");
+		info.description = json.optString("description", null);
+		info.note = json.optString("note", null);
+		info.maxCount = json.optInt("max_count");
+		info.interval = json.optInt("interval");
 		info.entry = new IntentEntry(json.optJSONObject("entry"));
 		return info;
 	}

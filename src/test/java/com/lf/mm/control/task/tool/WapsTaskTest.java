@@ -34,8 +34,8 @@ public class WapsTaskTest {
 
 	@Test
 	public void loadsWapsTasksFromAdsTemplatesAndRecords() throws Exception {
-		server.app.addTask(new JSONObject("{id:t,package:com.b,type:103,infos:[{step:'1',type:'20',duration:5000},"
-				+ "{step:'2',type:'20',duration:7000},{step:'4',type:'20',duration:9000}]}"));
+		server.app.addTask(new JSONObject("{id:t,package:com.b,type:103,infos:[{step:'1',type:'20',duration:5000,description:d1},"
+				+ "{step:'2',type:'20',duration:7000},{step:'4',type:'20',duration:9000,description:d4,note:n4,max_count:2,interval:3}]}"));
 		logIn(ctx);
 		var waps = new WapsTask(ctx);
 		reward("com.a", "10", "1", waps);
@@ -55,6 +55,9 @@ public class WapsTaskTest {
 		assertSteps(b, "1:10:done", "2:20:open", "4:20:open");
 		assertEquals(5000, taskInfo(b, 0).getDuration());
 		assertEquals(9000, taskInfo(b, 2).getDuration());
+		assertEquals("d1", taskInfo(b, 0).getDescription());
+		var four = taskInfo(b, 2);
+		assertEquals("d4 n4 2 3", four.getDescription() + " " + four.getNote() + " " + four.getMaxCount() + " " + four.getInterval());
 		assertSteps((Task) tasks.get(2), "1:10:open", "2:20:open", "3:20:open");
 		assertSame(tasks, waps.getTasks());
 		var storage = FileUtil.getStorageDir(ctx);
