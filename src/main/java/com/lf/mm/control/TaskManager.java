@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Holds the server's tasks, marked done from the user's records, and the tasks the task sources
@@ -44,11 +45,12 @@ public final class TaskManager {
 		return instance;
 	}
 
-	public void loadTasks(TaskLoadListener listener) {
+	public void loadTasks(final TaskLoadListener listener) {
 		records = new ArrayList(); // the records of the user logged in now come with the tasks
 		TaskExecutor.getInstance(context).requestTasks(new Callback() {
 			@Override
 			public void onFailure(int code, String message) {
+				loaded(listener);
 			}
 
 			@Override
@@ -58,12 +60,14 @@ public final class TaskManager {
 				TaskExecutor.getInstance(context).requestRecords(new Callback() {
 					@Override
 					public void onFailure(int code, String message) {
+						loaded(listener);
 					}
 
 					@Override
 					public void onSuccess(Object result) {
 						records = (List) result;
 						updateTasks();
+						loaded(listener);
 					}
 				});
 			}
@@ -79,8 +83,14 @@ public final class TaskManager {
 					public void onSuccess(Object result) {
 						sourceTasks.put(source, (List) result);
 						updateTasks();
+						loaded(listener);
 					}
 				});
+	}
+
+	private static void loaded(TaskLoadListener listener) {
+		if (listener != null)
+			listener.onTasksLoaded();
 	}
 
 	public void refreshTasks() {
@@ -135,6 +145,15 @@ public final class TaskManager {
 			return; // already told: a runner's finish() and its listener both report the step
 		info.setDone(true);
 		info.setDoneDate(FileUtil.getCurrentDate(context));
+		for (Task task : tasks) // the list may have been reloaded since the step started
+			if (task.getId().equals(info.getTask().getId()))
+				for (Object i : task.getTaskInfos()) {
+					TaskInfo same = (TaskInfo) i;
+					if (Objects.equals(same.getType(), info.getType()) && Objects.equals(same.getStep(), info.getStep())) {
+						same.setDone(true);
+						same.setDoneDate(FileUtil.getCurrentDate(context));
+					}
+				}
 		finishedTask = info.getTask();
 		if (handler != null)
 			handler.sendEmptyMessage(111);

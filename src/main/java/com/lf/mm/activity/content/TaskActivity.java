@@ -15,6 +15,7 @@ import com.garnetec.control.task.PraiseTask;
 import com.garnetec.control.task.ShareTask;
 import com.garnetec.control.task.SignTask;
 import com.garnetec.control.task.TaskListener;
+import com.lf.mm.control.TaskLoadListener;
 import com.lf.mm.control.TaskManager;
 import com.lf.mm.control.money.MoneyManager;
 import com.lf.mm.control.task.model.Task;
@@ -29,7 +30,7 @@ import java.util.Collections;
 /**
  * The task screen: the balance, the next task's info and steps, and the runner of its next step.
  */
-public final class TaskActivity extends Activity implements TaskListener, View.OnClickListener {
+public final class TaskActivity extends Activity implements TaskListener, TaskLoadListener, View.OnClickListener {
 
 	Context context;
 	View contentView;
@@ -68,18 +69,31 @@ public final class TaskActivity extends Activity implements TaskListener, View.O
 		refresher = (AutoListView) find("task_list");
 		refresher.setAdapter(steps);
 		refresher.setOnRefreshListener(new TaskRefreshCallback(this));
+		refresher.setLoader(new Runnable() {
+			@Override
+			public void run() {
+				TaskManager.getInstance(context).loadTasks(TaskActivity.this);
+			}
+		});
 		find("task_close").setOnClickListener(new TaskCloseListener(this));
 		find("task_start").setOnClickListener(this);
 
 		moneyText.setText("¥ " + moneyFormat.format(MoneyManager.getInstance(this).getMoneyInfo().getBalance()));
 		handler = new TaskRefreshHandler(this);
 		TaskManager.getInstance(this).setHandler(handler);
+		onTasksLoaded();
+	}
+
+	/** Shows the next task, or the no-task view, and ends a pull. */
+	@Override
+	public void onTasksLoaded() {
 		Task next = TaskManager.getInstance(this).getNextTask();
 		if (next == null) {
 			showNoTask();
 		} else {
 			startInfo(next);
 		}
+		refresher.onRefreshComplete();
 	}
 
 	private View find(String name) {
@@ -175,8 +189,16 @@ public final class TaskActivity extends Activity implements TaskListener, View.O
 
 	private void runStep(TaskInfo info) {
 		if ("40".equals(info.getType())) {
+			if (!ShareTask.isPlatformAvailable(this, info)) {
+				onTaskFailed(info, "分享平台不可用");
+				return;
+			}
 			runner = new ShareTask(this);
 		} else if (info.getEntry().getIntent().getStringExtra("package") != null) {
+			if (!PraiseTask.hasMarketApp(this, info)) {
+				onTaskFailed(info, "没有可用的应用市场");
+				return;
+			}
 			runner = new PraiseTask(this);
 		} else if ("20".equals(info.getType()) || info.getTask().getTool() == null) {
 			runner = new SignTask(this);

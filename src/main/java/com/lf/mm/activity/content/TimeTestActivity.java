@@ -24,6 +24,7 @@ public final class TimeTestActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout(this, "time_test"));
 		dayText = (TextView) findViewById(R.id(this, "time_test_day"));
+		day = Math.round((FileUtil.getCurrentDate(this).getTime() - System.currentTimeMillis()) / 86400000f);
 		dayText.setText("第" + day + "天");
 		findViewById(R.id(this, "time_test_increase")).setOnClickListener(new TimeTestIncreaseListener(this));
 		findViewById(R.id(this, "time_test_decrease")).setOnClickListener(new TimeTestDecreaseListener(this));

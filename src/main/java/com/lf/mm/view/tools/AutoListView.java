@@ -3,8 +3,6 @@ package com.lf.mm.view.tools;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.BaseAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lf.mm.activity.content.View.OnRefreshListener;
@@ -17,6 +15,7 @@ public class AutoListView extends ListView {
 	private static final float PULL_DISTANCE = 100f;
 
 	private OnRefreshListener refreshListener;
+	private Runnable loader;
 	private float downY = -1;
 	private boolean refreshing;
 
@@ -32,17 +31,21 @@ public class AutoListView extends ListView {
 		this.refreshListener = listener;
 	}
 
+	/** What refresh() runs to reload the list; the load ends with onRefreshComplete(). */
+	public void setLoader(Runnable loader) {
+		this.loader = loader;
+	}
+
 	public boolean isRefreshing() {
 		return refreshing;
 	}
 
-	/** Redraws the rows from the adapter and ends a pull. */
+	/** Reloads the list through the loader; the pull shows until onRefreshComplete(). */
 	public void refresh() {
-		ListAdapter adapter = getAdapter();
-		if (adapter instanceof BaseAdapter) {
-			((BaseAdapter) adapter).notifyDataSetChanged();
+		if (loader != null) {
+			refreshing = true;
+			loader.run();
 		}
-		onRefreshComplete();
 	}
 
 	public void onRefreshComplete() {

@@ -7,7 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.content.*;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,6 +46,21 @@ public class TaskScreensTest {
 		return task;
 	}
 
+	/** Opens the task screen once its first reload has ended. */
+	private static TaskActivity open() {
+		var activity = setupActivity(TaskActivity.class);
+		await(() -> !activity.refresher.isRefreshing());
+		return activity;
+	}
+
+	private void installMarket() {
+		var market = new ComponentName("com.tencent.android.qqdownloader", "Market");
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(market);
+		var filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_APP_MARKET);
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(market, filter);
+	}
+
 	private static String text(Activity activity, String name) {
 		return ((TextView) find(activity, name)).getText().toString();
 	}
@@ -55,6 +71,13 @@ public class TaskScreensTest {
 		var controller = buildActivity(TaskActivity.class).setup();
 		var activity = controller.get();
 		assertEquals("¥ 0.00", text(activity, "task_money"));
+		// with no market app the praise step fails at once
+		find(activity, "task_start").performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("没有可用的应用市场", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, find(activity, "task_loading").getVisibility());
+		assertNull(nextIntent());
+		installMarket();
 		find(activity, "task_start").performClick();
 		// the praise runner opens the market and hears of the activity's onResume
 		assertEquals("com.tencent.android.qqdownloader", nextIntent().getPackage());
@@ -77,22 +100,45 @@ public class TaskScreensTest {
 	}
 
 	@Test
-	public void anotherTaskFinishedOnlyRefreshesTheTasks() throws Exception {
-		var shown = load(false);
+	public void anotherTaskFinishedReloadsAndTheShownStepStaysDone() throws Exception {
+		load(true);
+		installMarket();
 		var other = Task.fromJson(new JSONObject("{id:other,infos:[{id:'1',type:'10'}]}"));
-		var activity = setupActivity(TaskActivity.class);
+		var activity = open();
+		var manager = TaskManager.getInstance(context);
+		var shown = manager.getNextTask();
 		find(activity, "task_start").performClick();
-		TaskManager.getInstance(context).setFinishedTask(taskInfo(other, 0));
+		manager.setFinishedTask(taskInfo(other, 0));
 		ShadowLooper.idleMainLooper();
 		assertEquals(shown.getId(), activity.taskId);
 		assertEquals(1, activity.scrollTextContainer.getChildCount());
 		assertEquals(View.VISIBLE, find(activity, "task_loading").getVisibility());
+		// the reload hands out new copies; the step finished on the shown one is done in them
+		await(() -> manager.getNextTask() != shown);
+		nextIntent();
+		activity.onTaskSuccess(taskInfo(shown, 0));
+		ShadowLooper.idleMainLooper();
+		find(activity, "task_start").performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("app not installed", ShadowToast.getTextOfLatestToast());
+		assertNull(nextIntent());
+	}
+
+	@Test
+	public void pullShowsATaskAddedOnTheServer() throws Exception {
+		var activity = open();
+		server.app.addTask(new JSONObject("{id:added,infos:[{id:'1',type:'10',step:'1'}]}"));
+		var list = find(activity, "task_list");
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 200, 0));
+		await(() -> "added".equals(activity.taskId) && !activity.refresher.isRefreshing());
 	}
 
 	@Test
 	public void lastTaskFinishedShowsNoTaskAndCloseFinishes() throws Exception {
 		var task = load(false);
-		var activity = setupActivity(TaskActivity.class);
+		var activity = open();
+		task = TaskManager.getInstance(context).getNextTask();
 		activity.onTaskSuccess(taskInfo(task, 0));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertNull(activity.taskId);
@@ -129,6 +175,12 @@ public class TaskScreensTest {
 		assertEquals("第1天", text(activity, "time_test_day"));
 		var day = new SimpleDateFormat("yyyy/MM/dd");
 		assertEquals(day.format(new Date(System.currentTimeMillis() + 86400000L)),
+				day.format(FileUtil.getCurrentDate(context)));
+		// a second visit counts from the moved date
+		var again = setupActivity(TimeTestActivity.class);
+		assertEquals("第1天", text(again, "time_test_day"));
+		find(again, "time_test_increase").performClick();
+		assertEquals(day.format(new Date(System.currentTimeMillis() + 2 * 86400000L)),
 				day.format(FileUtil.getCurrentDate(context)));
 	}
 
