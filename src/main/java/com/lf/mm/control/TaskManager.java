@@ -15,6 +15,7 @@ import com.lf.mm.control.task.tool.WapsTask;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -143,15 +144,16 @@ public final class TaskManager {
 	public void setFinishedTask(TaskInfo info) {
 		if (info.isDone() && finishedTask == info.getTask())
 			return; // already told: a runner's finish() and its listener both report the step
+		Date today = FileUtil.getCurrentDate(context);
 		info.setDone(true);
-		info.setDoneDate(FileUtil.getCurrentDate(context));
+		info.setDoneDate(today);
 		for (Task task : tasks) // the list may have been reloaded since the step started
 			if (task.getId().equals(info.getTask().getId()))
 				for (Object i : task.getTaskInfos()) {
 					TaskInfo same = (TaskInfo) i;
 					if (Objects.equals(same.getType(), info.getType()) && Objects.equals(same.getStep(), info.getStep())) {
 						same.setDone(true);
-						same.setDoneDate(FileUtil.getCurrentDate(context));
+						same.setDoneDate(today);
 					}
 				}
 		finishedTask = info.getTask();

@@ -37,6 +37,16 @@ public final class AccountManager {
 		return user;
 	}
 
+	/** The request parameters naming the logged-in user: user_id. */
+	public JSONObject userParams() {
+		JSONObject params = new JSONObject();
+		try {
+			params.put("user_id", user.getUserId());
+		} catch (JSONException e) {
+		}
+		return params;
+	}
+
 	public void saveUser(JSONObject json) {
 		prefs.edit().putString("user", json.toString()).commit();
 		user = new User(json);

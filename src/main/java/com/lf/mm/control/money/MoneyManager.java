@@ -57,18 +57,12 @@ public final class MoneyManager {
 
 	/** Reloads the balance from the server. */
 	public void loadMoney() {
-		JSONObject params = new JSONObject();
-		try {
-			params.put("user_id", AccountManager.getInstance(context).getUser().getUserId());
-		} catch (JSONException e) {
-		}
-		ServerRequest.post(context, "money", params, new BalanceCallback(null));
+		ServerRequest.post(context, "money", AccountManager.getInstance(context).userParams(), new BalanceCallback(null));
 	}
 
 	private void post(String path, TaskInfo info, String points, boolean first, String platform, Callback cb) {
-		JSONObject params = new JSONObject();
+		JSONObject params = AccountManager.getInstance(context).userParams();
 		try {
-			params.put("user_id", AccountManager.getInstance(context).getUser().getUserId());
 			params.put("task_id", info.getTask() == null ? info.getId() : info.getTask().getId());
 			params.put("package", info.getPackageName()).put("type", info.getType()).put("step", info.getStep());
 			params.put("points", points).put("first", first).put("platform", platform);

@@ -35,12 +35,7 @@ public final class TaskExecutor {
 	}
 
 	public void requestRecords(Callback callback) {
-		JSONObject params = new JSONObject();
-		try {
-			params.put("user_id", AccountManager.getInstance(context).getUser().getUserId());
-		} catch (JSONException e) {
-		}
-		ServerRequest.post(context, "records", params, new ListCallback(true, callback));
+		ServerRequest.post(context, "records", AccountManager.getInstance(context).userParams(), new ListCallback(true, callback));
 	}
 
 	/** Turns the answered JSON array into a List of Task (an "apk" tool opens the task's app) or TaskRecord. */
