@@ -38,7 +38,7 @@ public final class ShareTask extends BaseTask implements ShareListener {
 		//拼接url
 		String params = this.task.getEntry().getIntent().getStringExtra("params");
 		if (params != null && !params.equals("")) {
-			if(params.equals("invite_code")){
+			if(params.equals("invite_code") && url != null){
 				url = url + "?num=" + UserManager.getInstance(this.context).getUser().getInviteCode();
 			}
 		}

@@ -84,7 +84,7 @@ public final class SignTask extends BaseTask {
 			IntentEntry entry = this.task.getEntry();
 			String packageName = entry.getIntent().getPackage();
 			if (ApkUtil.isInstall(ctx, packageName)) {
-				String fullClassName = entry.getIntent().getComponent().getClassName().trim();
+				String fullClassName = entry.getIntent().getComponent() == null ? null : entry.getIntent().getComponent().getClassName().trim();
 				String uri = entry.getIntent().getStringExtra("uri");
 				// 判断存在activity
 				if ((fullClassName != null) && !"".equals(fullClassName.trim()) && !"null".equals(fullClassName)) {

@@ -123,6 +123,15 @@ public class RunnersTest {
 	}
 
 	@Test
+	public void signInOpensTheEntryUriOfAnAppTool() throws Exception {
+		install("com.app");
+		var info = info("youmi", "{type:'20',entry:{package:com.app,extras:{uri:'app://sign'}}}");
+		info.getTask().setTool(new ApkTool(activity));
+		run(new SignTask(activity), info);
+		assertEquals("app://sign", nextIntent().getDataString());
+	}
+
+	@Test
 	public void signInFailures() throws Exception {
 		run(new SignTask(activity), info("youmi", "{type:'20'}"));
 		ShadowLooper.idleMainLooper();

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Sets manager.loggedIn from the login response; subclasses react by overriding onLoginSuccess.
+ * An error or a cancel goes straight to the latest login's callback.
  */
 class BaseLoginListener implements IUiListener
 {
@@ -59,10 +60,12 @@ class BaseLoginListener implements IUiListener
   @Override
   public void onError(UiError error)
   {
+    this.manager.callback.onError();
   }
 
   @Override
   public void onCancel()
   {
+    this.manager.callback.onCancel();
   }
 }

@@ -36,7 +36,7 @@ final class QZoneShareListener implements SocializeListeners.OnSnsPlatformClickL
                 imageTitleDesc = 0;
             }
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.setFlags(1073741824).setFlags(268435456);
+            intent.setFlags(1073741824).addFlags(268435456);
             // Targets the publish activity directly by class name, so no chooser is shown.
             intent.setClassName("com.qzone",
                     "com.qzonex.module.operation.ui.QZonePublishMoodActivity");
@@ -47,6 +47,8 @@ final class QZoneShareListener implements SocializeListeners.OnSnsPlatformClickL
                             Uri.fromFile(shareContent.shareImage.getImageFile()));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    shareContent.onComplete(SHARE_MEDIA.QZONE, 0, socializeEntity);
+                    return;
                 }
             } else {
                 intent.setType("text/plain");

@@ -71,7 +71,11 @@ public class QQAuthManagerTest {
 	}
 
 	@Test
-	public void profileErrorAndCancelReachTheCaller() {
+	public void loginAndProfileErrorAndCancelReachTheCaller() throws Exception {
+		var handed = Tencent.class.getDeclaredField("handed");
+		handed.setAccessible(true);
+		handed.set(null, false);
+		assertEquals("cancel", login());
 		Tencent.handAccount("OPENID-1", PROFILE);
 		Tencent.handError(new UiError(-6, "network", "timeout"));
 		assertEquals("error", login());

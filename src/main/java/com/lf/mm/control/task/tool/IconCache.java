@@ -11,8 +11,8 @@ import com.lf.mm.control.money.FileUtil;
 import com.lf.mm.control.task.model.Task;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -71,11 +71,10 @@ public final class IconCache {
 					// The directory must exist before the stream opens, or FileOutputStream throws
 					// and no path is returned.
 					tempIconDir.mkdirs();
-					try {
-						bm.compress(Bitmap.CompressFormat.PNG, 75,
-								new FileOutputStream(file));
+					try (FileOutputStream out = new FileOutputStream(file)) {
+						bm.compress(Bitmap.CompressFormat.PNG, 75, out);
 						icon=file.getAbsolutePath();
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						
 					}
 				}

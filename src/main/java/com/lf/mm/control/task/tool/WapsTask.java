@@ -16,8 +16,8 @@ import com.lfwx.tools.AppConnect;
 import com.fentalix.tool.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -84,9 +84,11 @@ public final class WapsTask extends BaseTask {
 					// Without a cached icon, an ad whose bitmap is unusable is left out
 					if (bitmap == null || bitmap.isRecycled())
 						continue;
+					FileOutputStream out = new FileOutputStream(dir);
 					bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG,
-							75, new FileOutputStream(dir));
-				} catch (FileNotFoundException e) {
+							75, out);
+					out.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
