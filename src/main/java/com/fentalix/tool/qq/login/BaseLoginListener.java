@@ -15,17 +15,9 @@ class BaseLoginListener implements IUiListener
 {
   private QQAuthManager manager;
 
-  private BaseLoginListener(QQAuthManager manager)
+  BaseLoginListener(QQAuthManager manager)
   {
     this.manager = manager;
-  }
-
-  /**
-   * The byte argument is ignored; it only selects this package-visible constructor.
-   */
-  BaseLoginListener(QQAuthManager manager, byte unused)
-  {
-    this(manager);
   }
 
   @Override

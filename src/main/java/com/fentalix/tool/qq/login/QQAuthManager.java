@@ -49,7 +49,7 @@ public final class QQAuthManager
     return QQAuthManager.instance;
   }
 
-  public final String getOpenId2()
+  public final String getOpenId()
   {
     if (this.loggedIn) {
       return QQAuthManager.tencent.getQQToken().getOpenId();

@@ -31,7 +31,7 @@ final class QQLoginHandler extends Handler
       QQUserInfo userInfo = new QQUserInfo();
       userInfo.parseJson(jsonObject);
       // This open id overrides the userid parsed above, and it is null unless loggedIn is set.
-      userInfo.setOpenId(QQAuthManager.getInstance(this.listener.context).getOpenId2());
+      userInfo.setOpenId(QQAuthManager.getInstance(this.listener.context).getOpenId());
       listener.callback.onSuccess(userInfo);
       Log.d("qqceshi", "成功");
       break;

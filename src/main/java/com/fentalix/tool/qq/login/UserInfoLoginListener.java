@@ -17,7 +17,7 @@ final class UserInfoLoginListener extends BaseLoginListener
 	private QQAuthManager manager;
 
 	UserInfoLoginListener(QQAuthManager manager) {
-		super(manager, (byte)0);
+		super(manager);
 		this.manager = manager;
 	}
 

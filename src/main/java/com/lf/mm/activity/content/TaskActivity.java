@@ -154,19 +154,19 @@ public final class TaskActivity extends Activity implements TaskListener, TaskLo
 			runningInfo = null;
 		}
 		countedMoney = 0;
-		access$6400(this, false);
+		postMoneyCount(this, false);
 	}
 
-	static void access$6400(TaskActivity activity, boolean refresh) {
+	static void postMoneyCount(TaskActivity activity, boolean refresh) {
 		activity.contentView.postDelayed(new TaskMoneyCountTask(activity, refresh), 20);
 	}
 
-	static void access$7400(TaskActivity activity) {
+	static void refresh(TaskActivity activity) {
 		activity.refresher.refresh();
 	}
 
 	/** After the info panel hid: the next task's info, if there is one, shows again. */
-	static void access$7700(TaskActivity activity) {
+	static void showNextInfo(TaskActivity activity) {
 		if (activity.shownTask != null) {
 			activity.infoDialog.show();
 		}

@@ -13,10 +13,10 @@ final class TaskAnimationListener implements Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// infoDialog must be non-null here; GONE also frees its layout space before access$7700
+		// infoDialog must be non-null here; GONE also frees its layout space before showNextInfo
 		// runs.
 		this.activity.infoDialog.getView().setVisibility(View.GONE);
-    	TaskActivity.access$7700(activity);
+    	TaskActivity.showNextInfo(activity);
 	}
 
 	@Override

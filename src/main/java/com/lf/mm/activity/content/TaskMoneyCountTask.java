@@ -27,10 +27,10 @@ final class TaskMoneyCountTask implements Runnable {
 						+ this.activity.moneyFormat.format(d_temp));
 
 				// The counting branch passes false, and the end branch passes true.
-				TaskActivity.access$6400(activity, false);
+				TaskActivity.postMoneyCount(activity, false);
 			} else {
 				// 计数结束，显示最终金额
-				TaskActivity.access$6400(activity, true);
+				TaskActivity.postMoneyCount(activity, true);
 			}
 		}
 	}

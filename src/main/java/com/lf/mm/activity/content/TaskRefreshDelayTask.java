@@ -10,7 +10,7 @@ final class TaskRefreshDelayTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// Calls access$7400 once the 400 ms delay has passed.
-		TaskActivity.access$7400(this.handler.activity);
+		// Calls refresh once the 400 ms delay has passed.
+		TaskActivity.refresh(this.handler.activity);
     }
 }

@@ -10,7 +10,7 @@ final class TaskUpdateTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// Calls access$7400 on the activity straight away.
-		TaskActivity.access$7400(activity);
+		// Calls refresh on the activity straight away.
+		TaskActivity.refresh(activity);
 	}
 }

@@ -24,7 +24,7 @@ public final class WelcomeActivity extends Activity {
 		root.postDelayed(new WelcomeJumpTask(this), 1500);
 	}
 
-	static void access$4800(WelcomeActivity activity, boolean timeUp) {
+	static void setTimeUp(WelcomeActivity activity, boolean timeUp) {
 		activity.timeUp = timeUp;
 	}
 

@@ -10,8 +10,8 @@ final class WelcomeJumpTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// Passes true to access$4800 before jump() runs.
-		WelcomeActivity.access$4800(activity, true);
+		// Passes true to setTimeUp before jump() runs.
+		WelcomeActivity.setTimeUp(activity, true);
 		this.activity.jump();
 	}
 }
