@@ -50,7 +50,7 @@ public abstract class BaseTask {
 	public abstract void setListener(TaskListener listener);
 	
 	protected final TaskRecord getRecord() {
-		runningKeys.add(new StringBuilder(String.valueOf(this.task.getPackageName())).append(this.task.getId()).toString());
+		runningKeys.add(this.task.getPackageName() + this.task.getId());
 		if (this.record == null)
 			this.record = TaskRecordManager.getInstance(this.context).createRecord(this.task);
 		this.record.setTask(this.task);
@@ -73,7 +73,7 @@ public abstract class BaseTask {
 	}
 	
 	protected final void finish() {
-		runningKeys.remove(new StringBuilder(String.valueOf(this.task.getPackageName())).append(this.task.getId()).toString());
+		runningKeys.remove(this.task.getPackageName() + this.task.getId());
 		if (this.task.isMonitored()) {
 			TaskMonitor.getInstance(this.context).stop(this.task);
 		}
@@ -83,11 +83,11 @@ public abstract class BaseTask {
 	}
 	
 	protected final boolean isRunning() {
-		return runningKeys.contains(new StringBuilder(String.valueOf(this.task.getPackageName())).append(this.task.getId()).toString());
+		return runningKeys.contains(this.task.getPackageName() + this.task.getId());
 	}
 	
 	protected final void markRunning() {
-		runningKeys.add(new StringBuilder(String.valueOf(this.task.getPackageName())).append(this.task.getId()).toString());
+		runningKeys.add(this.task.getPackageName() + this.task.getId());
 	}
 	
 	protected final int getStatus() {

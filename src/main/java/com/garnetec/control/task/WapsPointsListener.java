@@ -40,7 +40,7 @@ final class WapsPointsListener implements UpdatePointsListener {
 			return;
 		}
 		for (int i = 0; i < pkgList.size(); i++) {
-			PackageInfo pi = (PackageInfo) pkgList.get(i);
+			PackageInfo pi = pkgList.get(i);
 			boolean b = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0; // 非系统应用
 			if (b) {
 				if (pi.packageName.equals(this.packageName)) {

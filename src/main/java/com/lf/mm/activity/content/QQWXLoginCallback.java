@@ -3,7 +3,6 @@ package com.lf.mm.activity.content;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.lf.mm.control.TaskLoadListener;
 import com.lf.mm.control.TaskManager;
 import com.lf.mm.control.UserDataCache;
 import com.lf.mm.control.account.AccountManager;
@@ -28,7 +27,7 @@ final class QQWXLoginCallback implements Callback {
 		// On failure the dialog closes and the screen finishes.
 		this.activity.loadingDialog.dismiss();
 		this.activity.finish();
-		Toast.makeText( this.activity, (CharSequence)message, 0)
+		Toast.makeText(this.activity, message, Toast.LENGTH_SHORT)
 			.show();
 	}
 
@@ -53,7 +52,7 @@ final class QQWXLoginCallback implements Callback {
 
 		// Must stay after the comparison, which checks against the account held before this login.
 		AccountManager.getInstance(this.activity).saveUser(
-				(JSONObject) obj);
+				jsonObject);
 		this.activity.sendBroadcast(new Intent("user_login_over"));
 		this.activity.sendBroadcast(new Intent("com.lf.linghua.user.data.refresh"));
 		// Only a different account clears UserDataCache and reloads tasks, with no listener.
@@ -63,7 +62,7 @@ final class QQWXLoginCallback implements Callback {
 					this.activity).clear();
 			TaskManager.getInstance(
 							this.activity)
-							.loadTasks((TaskLoadListener) null);
+							.loadTasks(null);
 		}
 		String jumpActivity = this.activity.getIntent().getStringExtra(
 				"jump");

@@ -1,7 +1,6 @@
 package com.lf.mm.activity.content;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 final class RankingPageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -22,7 +21,7 @@ final class RankingPageChangeListener implements ViewPager.OnPageChangeListener 
 	@Override
 	public void onPageSelected(int index) {
 		// currentPage is set for every index, and index must be valid in pageViews.
-		this.activity.currentPage = (View) this.activity.pageViews.get(index);
+		this.activity.currentPage = this.activity.pageViews.get(index);
 
 		switch (index) {
 		// Indexes 0 to 2 map to the three tabs; any other index leaves the tab unchanged.

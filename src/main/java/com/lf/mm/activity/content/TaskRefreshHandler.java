@@ -2,6 +2,7 @@ package com.lf.mm.activity.content;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.lf.mm.control.TaskManager;
 import com.lf.mm.control.money.MoneyManager;
@@ -70,7 +71,7 @@ final class TaskRefreshHandler extends Handler {
 					if (taskInfo.getType().equals("20")) {
 						if (!taskInfo.isCompleted()) {
 							this.activity.tipToast.show(
-									this.activity.context, "体验完成，请次日签到", 0);
+									this.activity.context, "体验完成，请次日签到", Toast.LENGTH_SHORT);
 						}
 					}
 				}

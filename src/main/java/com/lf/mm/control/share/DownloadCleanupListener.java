@@ -1,6 +1,7 @@
 package com.lf.mm.control.share;
 
 import com.lf.controler.tools.download.DownloadListener;
+import com.lf.controler.tools.download.DownloadManager;
 import com.lf.controler.tools.download.DownloadTask;
 
 import java.io.File;
@@ -18,7 +19,7 @@ final class DownloadCleanupListener implements DownloadListener {
     }
 
     @Override
-    public final void onDownloadRefresh(DownloadTask task, int Arg) {
+    public final void onDownloadRefresh(DownloadTask task, int percent) {
     }
 
     @Override
@@ -27,8 +28,8 @@ final class DownloadCleanupListener implements DownloadListener {
 
     @Override
     public final void onDownloadOver(int state, DownloadTask task, InputStream is) {
-        // Remove the downloaded file unless the task ended with state -3
-        if (state != -3) {
+        // Remove the downloaded file unless the download is done
+        if (state != DownloadManager.STATE_DONE) {
             // The delete result is not checked, so a missing file raises no error.
             new File(task.mPath).delete();
         }

@@ -35,15 +35,15 @@ final class QZoneShareListener implements SocializeListeners.OnSnsPlatformClickL
             } else {
                 imageTitleDesc = 0;
             }
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.setFlags(1073741824).addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Targets the publish activity directly by class name, so no chooser is shown.
             intent.setClassName("com.qzone",
                     "com.qzonex.module.operation.ui.QZonePublishMoodActivity");
             if (imageTitleDesc == 1) {
                 intent.setType("image/*");
                 try {
-                    intent.putExtra("android.intent.extra.STREAM",
+                    intent.putExtra(Intent.EXTRA_STREAM,
                             Uri.fromFile(shareContent.shareImage.getImageFile()));
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -22,9 +22,8 @@ final class SignEventListener implements Callback {
 		// The value joins platform name and message, e.g. platform "A" and message "timeout" give
 		// "A_fail_timeout".
 		MobclickAgent.onEvent(context, context.getString(R.string(context,
-				"platform_sign_info")), (new StringBuilder(
-				String.valueOf(task.getTask().getPlatformName()))).append("_fail_")
-				.append(message).toString());
+				"platform_sign_info")), task.getTask().getPlatformName() + "_fail_"
+				+ message);
 	}
 
 	@Override
@@ -36,8 +35,8 @@ final class SignEventListener implements Callback {
 		MobclickAgent.onEvent(context, context.getString(R.string(context,
 				"platform_sign")), task.getTask().getPlatformName());
 		MobclickAgent.onEvent(context, context.getString(R.string(context,
-				"sign_name")), (new StringBuilder(String.valueOf(task
-				.getTask().getPlatformName()))).append("_").append(task.getTitle()).toString());
+				"sign_name")), task
+				.getTask().getPlatformName() + "_" + task.getTitle());
 	}
 
 	private final Context context;

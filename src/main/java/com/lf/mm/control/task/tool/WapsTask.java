@@ -85,7 +85,7 @@ public final class WapsTask extends BaseTask {
 					if (bitmap == null || bitmap.isRecycled())
 						continue;
 					FileOutputStream out = new FileOutputStream(dir);
-					bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG,
+					bitmap.compress(Bitmap.CompressFormat.PNG,
 							75, out);
 					out.close();
 				} catch (IOException e) {
@@ -134,7 +134,7 @@ public final class WapsTask extends BaseTask {
 			Task task = new Task();
 			task.setSummary(item.getSummary());
 			task.setTitle(item.getTitle());
-			task.setId((new StringBuilder("waps_")).append(item.getPackageName()).toString());
+			task.setId("waps_" + item.getPackageName());
 			task.setIconPath(item.getIconPath());
 			task.setPackageName(item.getPackageName());
 			task.setPlatform(this);
@@ -155,8 +155,7 @@ public final class WapsTask extends BaseTask {
 				firstInfo.setPackageName(item.getPackageName());
 				firstInfo.setDownloadUrl(item.getDownloadUrl());
 				firstInfo.setStep("1");
-				firstInfo.setPoints((new StringBuilder(String.valueOf(config
-						.getFirstPoints(this)))).toString());
+				firstInfo.setPoints(String.valueOf(config.getFirstPoints(this)));
 				firstInfo.setTask(task);
 				firstInfo.setIconPath(item.getIconPath());
 				firstInfo.setState(-1);
@@ -164,8 +163,7 @@ public final class WapsTask extends BaseTask {
 				firstInfo.setVersion(item.getVersion());
 				firstInfo.setTag(channelInfo.getFirstTag());
 				firstInfo.setDescription(temp.getDescription());
-				firstInfo.setSize((new StringBuilder(String.valueOf(item
-						.getSize()))).append("MB").toString());
+				firstInfo.setSize(item.getSize() + "MB");
 				firstInfo.setDuration(temp.getDuration());
 				firstInfo.setNote(temp.getNote());
 				// The first type "10" record marks step 1 done. If its date cannot be parsed, the
@@ -192,15 +190,13 @@ public final class WapsTask extends BaseTask {
 					info.setPackageName(item.getPackageName());
 					info.setDownloadUrl(item.getDownloadUrl());
 					info.setStep(tmpinfo.getStep());
-					info.setPoints((new StringBuilder(String.valueOf(pointsOfConfirm)))
-							.toString());
+					info.setPoints(String.valueOf(pointsOfConfirm));
 					info.setTask(task);
 					info.setIconPath(item.getIconPath());
 					info.setType("20");
 					info.setVersion(item.getVersion());
 					info.setTag(channelInfo.getFollowTag());
-					info.setSize((new StringBuilder(String.valueOf(item
-							.getSize()))).append("MB").toString());
+					info.setSize(item.getSize() + "MB");
 					info.setDescription(tmpinfo.getDescription());
 					info.setMaxCount(tmpinfo.getMaxCount());
 					info.setDuration(tmpinfo.getDuration());
@@ -214,8 +210,7 @@ public final class WapsTask extends BaseTask {
 				firstInfo.setPackageName(item.getPackageName());
 				firstInfo.setDownloadUrl(item.getDownloadUrl());
 				firstInfo.setStep("1");
-				firstInfo.setPoints((new StringBuilder(String.valueOf(config
-						.getFirstPoints(this)))).toString());
+				firstInfo.setPoints(String.valueOf(config.getFirstPoints(this)));
 				firstInfo.setTask(task);
 				firstInfo.setIconPath(item.getIconPath());
 				firstInfo.setState(-1);
@@ -223,8 +218,7 @@ public final class WapsTask extends BaseTask {
 				firstInfo.setVersion(item.getVersion());
 				firstInfo.setTag(channelInfo.getFirstTag());
 				firstInfo.setDescription(channelInfo.getFirstDescription());
-				firstInfo.setSize((new StringBuilder(String.valueOf(item
-						.getSize()))).append("MB").toString());
+				firstInfo.setSize(item.getSize() + "MB");
 				// firstDayPoints comes from getFirstDuration and is used as a duration here.
 				firstInfo.setDuration(firstDayPoints);
 				for (Iterator iterator4 = records.iterator(); iterator4.hasNext();) {
@@ -248,15 +242,13 @@ public final class WapsTask extends BaseTask {
 				secondInfo.setDownloadUrl(item.getDownloadUrl());
 				secondInfo.setStep("2");
 				secondInfo
-						.setPoints((new StringBuilder(String.valueOf(pointsOfConfirm)))
-								.toString());
+						.setPoints(String.valueOf(pointsOfConfirm));
 				secondInfo.setTask(task);
 				secondInfo.setIconPath(item.getIconPath());
 				secondInfo.setType("20");
 				secondInfo.setVersion(item.getVersion());
 				secondInfo.setTag(channelInfo.getFollowTag());
-				secondInfo.setSize((new StringBuilder(String.valueOf(item
-						.getSize()))).append("MB").toString());
+				secondInfo.setSize(item.getSize() + "MB");
 				secondInfo.setDescription("次日体验软件一分钟");
 				secondInfo.setMaxCount(max);
 				// 60000 ms is one minute per follow-up step.
@@ -267,15 +259,13 @@ public final class WapsTask extends BaseTask {
 				thirdInfo.setDownloadUrl(item.getDownloadUrl());
 				thirdInfo.setStep("3");
 				thirdInfo
-						.setPoints((new StringBuilder(String.valueOf(pointsOfConfirm)))
-								.toString());
+						.setPoints(String.valueOf(pointsOfConfirm));
 				thirdInfo.setTask(task);
 				thirdInfo.setIconPath(item.getIconPath());
 				thirdInfo.setType("20");
 				thirdInfo.setVersion(item.getVersion());
 				thirdInfo.setTag(channelInfo.getFollowTag());
-				thirdInfo.setSize((new StringBuilder(String.valueOf(item
-						.getSize()))).append("MB").toString());
+				thirdInfo.setSize(item.getSize() + "MB");
 				thirdInfo.setDescription("第三日体验软件一分钟");
 				thirdInfo.setMaxCount(max);
 				thirdInfo.setInterval(1);
@@ -312,7 +302,7 @@ public final class WapsTask extends BaseTask {
 			task.setTaskInfos(infos);
 			// Task points are the sum over all steps, e.g. 10 for step 1 plus 2 each for steps 2
 			// and 3 give 14.0. Points must be numeric strings, or parseDouble throws.
-			double pp = 0.0F;
+			double pp = 0.0;
 			TaskInfo info;
 			for (Iterator iterator6 = infos.iterator(); iterator6.hasNext(); pp += Double
 					.parseDouble(info.getPoints()))
@@ -348,8 +338,7 @@ public final class WapsTask extends BaseTask {
 					task = new Task();
 					task.setSummary(item.getSummary());
 					task.setTitle(item.getTitle());
-					task.setId((new StringBuilder("waps_")).append(item.getPackageName())
-							.toString());
+					task.setId("waps_" + item.getPackageName());
 					task.setPoints(config.getFirstPoints(this));
 					task.setIconPath(item.getIconPath());
 					task.setPackageName(item.getPackageName());
@@ -366,8 +355,7 @@ public final class WapsTask extends BaseTask {
 					info.setPackageName(item.getPackageName());
 					info.setDownloadUrl(item.getDownloadUrl());
 					info.setStep("1");
-					info.setPoints((new StringBuilder(String.valueOf(config.getFirstPoints(this))))
-							.toString());
+					info.setPoints(String.valueOf(config.getFirstPoints(this)));
 					info.setTask(task);
 					info.setIconPath(item.getIconPath());
 					info.setState(-1);
@@ -375,8 +363,7 @@ public final class WapsTask extends BaseTask {
 					info.setVersion(item.getVersion());
 					info.setTag(channelInfo.getFirstTag());
 					info.setDescription(channelInfo.getFirstDescription());
-					info.setSize((new StringBuilder(String.valueOf(item
-							.getSize()))).append("MB").toString());
+					info.setSize(item.getSize() + "MB");
 					info.setDuration(firstDayPoints);
 					if (ApkUtil.isInstall(getContext(), item.getPackageName()))
 						info.setDone(true);
