@@ -61,10 +61,10 @@ public final class WxApiManager
 	public static void clearUserInfo(Context context)
 	{
 		SharedPreferences cache = context.getSharedPreferences("user_info_file", Context.MODE_PRIVATE);
-		SharedPreferences.Editor localEditor = cache.edit();
+		SharedPreferences.Editor editor = cache.edit();
 		
 		// Putting null removes the "user_info" key, and commit writes it before returning.
-		localEditor.putString("user_info", null);
-		localEditor.commit();
+		editor.putString("user_info", null);
+		editor.commit();
 	}
 }

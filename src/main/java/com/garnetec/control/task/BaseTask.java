@@ -103,11 +103,11 @@ public abstract class BaseTask {
 				return processInfo.pkgList;
 			}
 		} else {
-			List localList = am.getRunningTasks(1);
-			if (localList.size() > 0) {
-				ActivityManager.RunningTaskInfo localRunningTaskInfo = (ActivityManager.RunningTaskInfo) localList.get(0);
-				ComponentName localComponentName = localRunningTaskInfo.topActivity;
-				return new String[] { localComponentName.getPackageName() };
+			List tasks = am.getRunningTasks(1);
+			if (tasks.size() > 0) {
+				ActivityManager.RunningTaskInfo topTask = (ActivityManager.RunningTaskInfo) tasks.get(0);
+				ComponentName topActivity = topTask.topActivity;
+				return new String[] { topActivity.getPackageName() };
 			}
 		}
 		return new String[] {};

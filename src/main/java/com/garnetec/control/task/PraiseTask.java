@@ -149,12 +149,12 @@ public final class PraiseTask extends BaseTask {
 			for (String key : marketKey) {
 				if (key == null || "".equals(key))
 					continue;
-				String qq = (String) CHANNEL_PACKAGES.get(key);
-				if (qq != null) {
+				String market = (String) CHANNEL_PACKAGES.get(key);
+				if (market != null) {
 					Uri uri = Uri.parse("market://details?id=" + packageName);
 					Intent intent = new Intent();
 					intent.setData(uri);
-					intent.setPackage(qq);
+					intent.setPackage(market);
 					this.context.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 					if (Build.VERSION.SDK_INT > 14) {
 						PraiseRecord record = new PraiseRecord(this);
@@ -162,7 +162,7 @@ public final class PraiseTask extends BaseTask {
 						record.startTime = SaveTime.getInstance(this.context).currentTimeMillis();
 						lastRecord = record;
 					} else {
-						Thread thread = new PraiseCheckThread(this, qq, key, packageName);
+						Thread thread = new PraiseCheckThread(this, market, key, packageName);
 						thread.start();
 					}
 					return;

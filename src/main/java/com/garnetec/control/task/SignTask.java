@@ -59,12 +59,12 @@ public final class SignTask extends BaseTask {
 		}
 		boolean beginSign = false;
 		try {
-			TaskInfo temptask = (TaskInfo) this.task.getTask().getTaskInfos().get(0);
+			TaskInfo firstStep = (TaskInfo) this.task.getTask().getTaskInfos().get(0);
 			// 与库中日期比较是否相等
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
 			long nowtime = FileUtil.getCurrentDate(this.context).getTime();
 			String logTime = formatter.format(new Date(nowtime));
-			String dbTime = temptask.getLastSignDate();
+			String dbTime = firstStep.getLastSignDate();
 			if(!logTime.equals(dbTime)) {
 				beginSign = true;
 			}
@@ -92,8 +92,8 @@ public final class SignTask extends BaseTask {
 				} else if ((uri != null) && !"".equals(uri) && !"null".equals(uri)) {
 					if (ApkUtil.isInstall(ctx, packageName)) {
 						try {
-							Uri uri1 = Uri.parse(uri);
-							ctx.startActivity(new Intent(Intent.ACTION_VIEW, uri1).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setPackage(packageName));
+							Uri data = Uri.parse(uri);
+							ctx.startActivity(new Intent(Intent.ACTION_VIEW, data).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setPackage(packageName));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

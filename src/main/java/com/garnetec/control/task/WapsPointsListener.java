@@ -41,8 +41,8 @@ final class WapsPointsListener implements UpdatePointsListener {
 		}
 		for (int i = 0; i < pkgList.size(); i++) {
 			PackageInfo pi = pkgList.get(i);
-			boolean b = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0; // 非系统应用
-			if (b) {
+			boolean userApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0; // 非系统应用
+			if (userApp) {
 				if (pi.packageName.equals(this.packageName)) {
 					version = pi.versionName;
 					label = (pi.applicationInfo.loadLabel(wall.context.getPackageManager())).toString();
@@ -58,20 +58,20 @@ final class WapsPointsListener implements UpdatePointsListener {
 			MobclickAgent.onEvent(wall.context, wall.context.getString(com.fentalix.tool.R.string(wall.context, "platform_jh")), "");
 		}
 		if (wall.task == null) {
-			Task taskinfo = new Task();
-			taskinfo.setEnabled(true);
-			taskinfo.setMode("1");
-			taskinfo.setPackageName(this.packageName);
-			taskinfo.setPlatform("");
-			taskinfo.setTool(new ApkTool(wall.context));
-			taskinfo.setType(5);
+			Task task = new Task();
+			task.setEnabled(true);
+			task.setMode("1");
+			task.setPackageName(this.packageName);
+			task.setPlatform("");
+			task.setTool(new ApkTool(wall.context));
+			task.setType(5);
 			wall.task = new TaskInfo();
 			wall.task.setMode("1");
 			wall.task.setEnabled(true);
-			wall.task.setTask(taskinfo);
+			wall.task.setTask(task);
 			List<TaskInfo> taskList = new ArrayList<>();
 			taskList.add(wall.task);
-			taskinfo.setTaskInfos(taskList);
+			task.setTaskInfos(taskList);
 		}
 		wall.task.setVersion(version);
 		wall.task.setName(label);

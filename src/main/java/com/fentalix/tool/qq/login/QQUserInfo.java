@@ -86,32 +86,32 @@ try {
 	@Override
 	public final String toString()
 	{
-		JSONObject sb = new JSONObject();
-        String string = null;
+		JSONObject json = new JSONObject();
+        String jsonString = null;
 		try
 		{
-			sb.put("userid", this.openId);
-			sb.put("is_yellow_year_vip", 0);
-			sb.put("ret", this.ret);
-			sb.put("figureurl_qq_1", this.figureUrlQq1);
-			sb.put("figureurl_qq_2", this.figureUrlQq2);
-			sb.put("nickname", this.nickname);
-			sb.put("yellow_vip_level", this.yellowVipLevel);
-			sb.put("msg", this.msg);
-			sb.put("figureurl_1", this.figureUrl1);
-			sb.put("vip", this.vip);
-			sb.put("level", this.level);
-			sb.put("figureurl_2", this.figureUrl2);
-			sb.put("is_yellow_vip", this.isYellowVip);
-			sb.put("gender", this.gender);
-			sb.put("figureurl", this.figureUrl);
-			sb.put("figureurl_2", this.figureUrl2);
+			json.put("userid", this.openId);
+			json.put("is_yellow_year_vip", 0);
+			json.put("ret", this.ret);
+			json.put("figureurl_qq_1", this.figureUrlQq1);
+			json.put("figureurl_qq_2", this.figureUrlQq2);
+			json.put("nickname", this.nickname);
+			json.put("yellow_vip_level", this.yellowVipLevel);
+			json.put("msg", this.msg);
+			json.put("figureurl_1", this.figureUrl1);
+			json.put("vip", this.vip);
+			json.put("level", this.level);
+			json.put("figureurl_2", this.figureUrl2);
+			json.put("is_yellow_vip", this.isYellowVip);
+			json.put("gender", this.gender);
+			json.put("figureurl", this.figureUrl);
+			json.put("figureurl_2", this.figureUrl2);
 		}
-		catch (JSONException localJSONException) {
-			return string;
+		catch (JSONException e) {
+			return jsonString;
 		}
 
-		string = sb.toString();
-		return string;
+		jsonString = json.toString();
+		return jsonString;
 	}
 }

@@ -1,6 +1,5 @@
 package com.fentalix.tool.qq.login;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.tencent.connect.UserInfo;
@@ -25,22 +24,20 @@ final class UserInfoLoginListener extends BaseLoginListener
 	protected final void onLoginSuccess(JSONObject response) {
 		Log.i("ceshi", "登陆结束");
 		super.onLoginSuccess(response);
-		 boolean loggedIn = false;
-		 Context context = this.manager.context;
-		 boolean flag;
+		 boolean sessionValid;
 		 // The profile request needs a valid session with an open id. Otherwise it is skipped and
 		 // no callback fires.
 		 if ((QQAuthManager.tencent != null) && (QQAuthManager.tencent.isSessionValid()) && (QQAuthManager.tencent.getQQToken().getOpenId() != null))
 		 {
-			 flag = true;
+			 sessionValid = true;
 		 }
 		 else {
-			 flag = loggedIn;
+			 sessionValid = false;
 		 }
-		 if (QQAuthManager.tencent != null && !flag) {
+		 if (QQAuthManager.tencent != null && !sessionValid) {
 			 Log.d("qqceshi", "login and get openId first, please!");
 		 }
-		 if(flag) {
+		 if(sessionValid) {
 			 // manager.callback is the UserInfoSaver set by login, so the profile is persisted
 			 // before the caller sees it.
 			 new UserInfo(this.manager.context, QQAuthManager.tencent.getQQToken()).getUserInfo(new QQLoginListener(this.manager.context, "get_simple_userinfo", this.manager.callback));

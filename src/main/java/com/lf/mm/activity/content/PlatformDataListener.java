@@ -21,8 +21,8 @@ final class PlatformDataListener implements SocializeListeners.UMDataListener {
 
 	SocialAuthListener listener;
 
-	PlatformDataListener(SocialAuthListener l) {
-		this.listener = l;
+	PlatformDataListener(SocialAuthListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
@@ -32,9 +32,9 @@ final class PlatformDataListener implements SocializeListeners.UMDataListener {
 			JSONObject json = new JSONObject();
 			try {
 				Set<String> keys = info.keySet();
-				for (String string : keys) {
+				for (String key : keys) {
 					// Every value must be non-null, since each is turned into a string.
-					json.put(string, info.get(string).toString());
+					json.put(key, info.get(key).toString());
 				}
 				WxUserInfo wxUserInfo = new WxUserInfo();
 				wxUserInfo.fromJson(json);

@@ -39,11 +39,11 @@ final class QQWXLoginCallback implements Callback {
 		// If "user_id" is missing, changeAccount stays false and cached data is kept.
 		try {
 			// 判断是否是同一个账号
-			String id_1 = jsonObject.getString("user_id");
-			String id_2 = AccountManager.getInstance(
+			String loginId = jsonObject.getString("user_id");
+			String savedId = AccountManager.getInstance(
 					this.activity).getUser()
 					.getUserId();
-			if (!id_1.equals(id_2)) {
+			if (!loginId.equals(savedId)) {
 				changeAccount = true;
 			}
 		} catch (JSONException e) {

@@ -7,20 +7,20 @@ import com.lf.mm.view.tools.LoadingDialog;
  */
 final class ShowLoginDialogTask implements Runnable {
 
-	private PlatformDataListener task;
+	private PlatformDataListener dataListener;
 	
-	ShowLoginDialogTask(PlatformDataListener task) {
-		this.task = task;
+	ShowLoginDialogTask(PlatformDataListener dataListener) {
+		this.dataListener = dataListener;
 	}
 	
 	@Override
 	public void run() {
 		// Reuses the dialog LoginRequestListener may already have made.
-		if (this.task.listener.activity.loadingDialog == null) {
-			this.task.listener.activity.loadingDialog = new LoadingDialog(this.task.listener.activity,
+		if (this.dataListener.listener.activity.loadingDialog == null) {
+			this.dataListener.listener.activity.loadingDialog = new LoadingDialog(this.dataListener.listener.activity,
 					"正在登陆...", true, true);
 		}
 
-		this.task.listener.activity.loadingDialog.show();
+		this.dataListener.listener.activity.loadingDialog.show();
 	}
 }

@@ -21,10 +21,10 @@ final class TaskMoneyCountTask implements Runnable {
 			// sums are inexact, so the count may stop a step early.
 			this.activity.countedMoney += 0.01;
 			if (this.activity.countedMoney <= this.activity.addedMoney) {
-				double d_temp = this.activity.totalMoney
+				double shown = this.activity.totalMoney
 						- this.activity.addedMoney + this.activity.countedMoney;
 				this.activity.moneyText.setText("¥ "
-						+ this.activity.moneyFormat.format(d_temp));
+						+ this.activity.moneyFormat.format(shown));
 
 				// The counting branch passes false, and the end branch passes true.
 				TaskActivity.postMoneyCount(activity, false);

@@ -55,12 +55,12 @@ final class TaskRefreshHandler extends Handler {
 				TaskManager.getInstance(
 						this.activity.context)
 						.updateTasks();
-				Task nextToTask = TaskManager.getInstance(
+				Task nextTask = TaskManager.getInstance(
 						this.activity.context).getNextTask();
-				if (nextToTask == null) {
+				if (nextTask == null) {
 					this.activity.showNoTask();
 				} else {
-					this.activity.startInfo(nextToTask);
+					this.activity.startInfo(nextTask);
 				}
 
 				this.activity.onTaskFinished(task);

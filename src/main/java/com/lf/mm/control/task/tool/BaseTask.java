@@ -72,33 +72,33 @@ public abstract class BaseTask implements Serializable {
 	 */
 	protected List loadTasks(File taskDir) {
 		File[] filelist = taskDir.listFiles();
-		List tmp = new ArrayList();
+		List loaded = new ArrayList();
 		if (filelist != null)
 			for (File file : filelist) {
 				try {
 					String name = file.getName();
 					if (name.contains(".")) {
 						String json = FileUtil.readFile(file);
-						tmp.add(new AdItem(new JSONObject(json)));
+						loaded.add(new AdItem(new JSONObject(json)));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		List ads = new ArrayList();
-		for (Iterator iterator = tmp.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = loaded.iterator(); iterator.hasNext();) {
 			AdItem item = (AdItem) iterator.next();
-			String pk = item.getPackageName();
-			boolean h = true;
-			for (Iterator iterator1 = ads.iterator(); iterator1.hasNext();) {
-				AdItem ad = (AdItem) iterator1.next();
-				if (ad.getPackageName().equals(pk)) {
-					h = false;
+			String packageName = item.getPackageName();
+			boolean unique = true;
+			for (Iterator adIterator = ads.iterator(); adIterator.hasNext();) {
+				AdItem ad = (AdItem) adIterator.next();
+				if (ad.getPackageName().equals(packageName)) {
+					unique = false;
 					break;
 				}
 			}
 
-			if (h) {
+			if (unique) {
 				ads.add(item);
 			}
 		}

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 final class ExpEventListener implements Callback {
 
-	ExpEventListener(UMiPointsReceiver t, Context ctx, TaskInfo task) {
+	ExpEventListener(UMiPointsReceiver receiver, Context ctx, TaskInfo task) {
 		context = ctx;
 		this.task = task;
 	}

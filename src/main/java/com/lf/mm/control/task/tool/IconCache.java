@@ -27,15 +27,15 @@ public final class IconCache {
 	private File iconDir;
 	private File tempIconDir;
 
-	private IconCache(Context mContext) {
-		context = mContext;
-		iconDir = new File(FileUtil.getRootDir(mContext), "icon_record");
+	private IconCache(Context context) {
+		this.context = context;
+		iconDir = new File(FileUtil.getRootDir(context), "icon_record");
 		tempIconDir = new File(iconDir, "icon_temp");
 	}
 
-	public static IconCache getInstance(Context mContext) {
+	public static IconCache getInstance(Context context) {
 		if (null == instance) {
-			instance = new IconCache(mContext);
+			instance = new IconCache(context);
 		}
 		return instance;
 	}

@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 final class SignEventListener implements Callback {
 
-	SignEventListener(UMiPointsReceiver t, Context ctx, TaskInfo task) {
+	SignEventListener(UMiPointsReceiver receiver, Context ctx, TaskInfo task) {
 		context = ctx;
 		this.task = task;
 	}

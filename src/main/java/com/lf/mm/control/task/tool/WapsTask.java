@@ -74,17 +74,17 @@ public final class WapsTask extends BaseTask {
 			item.setFileSize(info.getFilesize());
 			Bitmap bitmap = info.getAdIcon();
 			File sd = FileUtil.getStorageDir(getContext());
-			File dir = new File(sd, "/waps/"
+			File iconFile = new File(sd, "/waps/"
 					+ info.getAdId());
-			dir.getParentFile().mkdirs();
+			iconFile.getParentFile().mkdirs();
 			// length() is 0 for a missing or empty file, so an icon cached earlier is reused even
 			// when the SDK bitmap is gone.
-			if (dir.length() == 0L) {
+			if (iconFile.length() == 0L) {
 				try {
 					// Without a cached icon, an ad whose bitmap is unusable is left out
 					if (bitmap == null || bitmap.isRecycled())
 						continue;
-					FileOutputStream out = new FileOutputStream(dir);
+					FileOutputStream out = new FileOutputStream(iconFile);
 					bitmap.compress(Bitmap.CompressFormat.PNG,
 							75, out);
 					out.close();
@@ -92,7 +92,7 @@ public final class WapsTask extends BaseTask {
 					e.printStackTrace();
 				}
 			}
-			item.setIconPath(dir.getAbsolutePath());
+			item.setIconPath(iconFile.getAbsolutePath());
 			item.setAdPackage(info.getAdPackage());
 			for (String url : info.getImageUrls())
 				item.getImageUrls().add(url);
@@ -108,8 +108,8 @@ public final class WapsTask extends BaseTask {
 				.getStorageDir(getContext())
 				+ "/waps/src");
 		dir.mkdirs();
-		for (Iterator iterator1 = tasks.iterator(); iterator1.hasNext();) {
-			AdItem item = (AdItem) iterator1.next();
+		for (Iterator iterator = tasks.iterator(); iterator.hasNext();) {
+			AdItem item = (AdItem) iterator.next();
 			BaseTask.saveTask(dir, item);
 		}
 		return tasks;
@@ -139,18 +139,18 @@ public final class WapsTask extends BaseTask {
 			task.setPackageName(item.getPackageName());
 			task.setPlatform(this);
 			task.setType(1);
-			Iterator iterator1 = item.getImageUrls().iterator();
-			while (iterator1.hasNext()) {
-				String url = (String) iterator1.next();
+			Iterator urlIterator = item.getImageUrls().iterator();
+			while (urlIterator.hasNext()) {
+				String url = (String) urlIterator.next();
 				task.addImageUrl(url);
 			}
 
 			List infos = new ArrayList();
-			Task task2 = (Task) tasksById.get(item.getPackageName());
+			Task template = (Task) tasksById.get(item.getPackageName());
 			// A template with only one step falls through to the default three steps.
-			if (task2 != null && task2.getTaskInfos() != null && task2.getTaskInfos().size() > 1) {
-				List tmp = new ArrayList(task2.getTaskInfos());
-				TaskInfo temp = (TaskInfo) tmp.remove(0);
+			if (template != null && template.getTaskInfos() != null && template.getTaskInfos().size() > 1) {
+				List templateSteps = new ArrayList(template.getTaskInfos());
+				TaskInfo firstTemplate = (TaskInfo) templateSteps.remove(0);
 				TaskInfo firstInfo = new TaskInfo();
 				firstInfo.setPackageName(item.getPackageName());
 				firstInfo.setDownloadUrl(item.getDownloadUrl());
@@ -162,14 +162,14 @@ public final class WapsTask extends BaseTask {
 				firstInfo.setType("10");
 				firstInfo.setVersion(item.getVersion());
 				firstInfo.setTag(channelInfo.getFirstTag());
-				firstInfo.setDescription(temp.getDescription());
+				firstInfo.setDescription(firstTemplate.getDescription());
 				firstInfo.setSize(item.getSize() + "MB");
-				firstInfo.setDuration(temp.getDuration());
-				firstInfo.setNote(temp.getNote());
+				firstInfo.setDuration(firstTemplate.getDuration());
+				firstInfo.setNote(firstTemplate.getNote());
 				// The first type "10" record marks step 1 done. If its date cannot be parsed, the
 				// step stays done with no done date.
-				for (Iterator iterator3 = records.iterator(); iterator3.hasNext();) {
-					TaskRecord record = (TaskRecord) iterator3.next();
+				for (Iterator recordIterator = records.iterator(); recordIterator.hasNext();) {
+					TaskRecord record = (TaskRecord) recordIterator.next();
 					if (!record.getType().equals("10"))
 						continue;
 					firstInfo.setDone(true);
@@ -184,12 +184,12 @@ public final class WapsTask extends BaseTask {
 				}
 
 				infos.add(firstInfo);
-				for (Iterator iterator2 = tmp.iterator(); iterator2.hasNext();) {
-					TaskInfo tmpinfo = (TaskInfo) iterator2.next();
+				for (Iterator stepIterator = templateSteps.iterator(); stepIterator.hasNext();) {
+					TaskInfo templateInfo = (TaskInfo) stepIterator.next();
 					TaskInfo info = new TaskInfo();
 					info.setPackageName(item.getPackageName());
 					info.setDownloadUrl(item.getDownloadUrl());
-					info.setStep(tmpinfo.getStep());
+					info.setStep(templateInfo.getStep());
 					info.setPoints(String.valueOf(pointsOfConfirm));
 					info.setTask(task);
 					info.setIconPath(item.getIconPath());
@@ -197,11 +197,11 @@ public final class WapsTask extends BaseTask {
 					info.setVersion(item.getVersion());
 					info.setTag(channelInfo.getFollowTag());
 					info.setSize(item.getSize() + "MB");
-					info.setDescription(tmpinfo.getDescription());
-					info.setMaxCount(tmpinfo.getMaxCount());
-					info.setDuration(tmpinfo.getDuration());
-					info.setNote(tmpinfo.getNote());
-					info.setInterval(tmpinfo.getInterval());
+					info.setDescription(templateInfo.getDescription());
+					info.setMaxCount(templateInfo.getMaxCount());
+					info.setDuration(templateInfo.getDuration());
+					info.setNote(templateInfo.getNote());
+					info.setInterval(templateInfo.getInterval());
 					infos.add(info);
 				}
 
@@ -221,8 +221,8 @@ public final class WapsTask extends BaseTask {
 				firstInfo.setSize(item.getSize() + "MB");
 				// firstDayPoints comes from getFirstDuration and is used as a duration here.
 				firstInfo.setDuration(firstDayPoints);
-				for (Iterator iterator4 = records.iterator(); iterator4.hasNext();) {
-					TaskRecord record = (TaskRecord) iterator4.next();
+				for (Iterator recordIterator = records.iterator(); recordIterator.hasNext();) {
+					TaskRecord record = (TaskRecord) recordIterator.next();
 					if (!record.getType().equals("10"))
 						continue;
 					firstInfo.setDone(true);
@@ -275,21 +275,21 @@ public final class WapsTask extends BaseTask {
 			TaskRecord record;
 			// A type "20" record marks done the step whose step string matches. If its date cannot
 			// be parsed, that step stays open.
-			for (Iterator iterator5 = records.iterator(); iterator5.hasNext();) {
-				record = (TaskRecord) iterator5.next();
+			for (Iterator recordIterator = records.iterator(); recordIterator.hasNext();) {
+				record = (TaskRecord) recordIterator.next();
 				String type = record.getType();
 				if (type.equals("20")) {
-					String pid = record.getStep();
-					Iterator iterator4 = infos.iterator();
-					while (iterator4.hasNext()) {
-						TaskInfo info = (TaskInfo) iterator4.next();
-						String tid = info.getStep();
-						if (pid.equals(tid)) {
-							String d = record.getDate();
+					String recordStep = record.getStep();
+					Iterator infoIterator = infos.iterator();
+					while (infoIterator.hasNext()) {
+						TaskInfo info = (TaskInfo) infoIterator.next();
+						String infoStep = info.getStep();
+						if (recordStep.equals(infoStep)) {
+							String dateText = record.getDate();
 							SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							try {
-								Date da = format.parse(d);
-								info.setDoneDate(da);
+								Date doneDate = format.parse(dateText);
+								info.setDoneDate(doneDate);
 								info.setDone(true);
 							} catch (ParseException e) {
 								e.printStackTrace();
@@ -302,13 +302,13 @@ public final class WapsTask extends BaseTask {
 			task.setTaskInfos(infos);
 			// Task points are the sum over all steps, e.g. 10 for step 1 plus 2 each for steps 2
 			// and 3 give 14.0. Points must be numeric strings, or parseDouble throws.
-			double pp = 0.0;
+			double points = 0.0;
 			TaskInfo info;
-			for (Iterator iterator6 = infos.iterator(); iterator6.hasNext(); pp += Double
+			for (Iterator infoIterator = infos.iterator(); infoIterator.hasNext(); points += Double
 					.parseDouble(info.getPoints()))
-				info = (TaskInfo) iterator6.next();
+				info = (TaskInfo) infoIterator.next();
 
-			task.setPoints(pp);
+			task.setPoints(points);
 			tasks.add(task);
 		}
 
@@ -319,7 +319,7 @@ public final class WapsTask extends BaseTask {
 	 * Null or empty ads give an empty list, and stored ads are not looked at.
 	 */
 	final List getNewTasks(List ads) {
-		List ltasks = new ArrayList();
+		List tasks = new ArrayList();
 		TaskConfig config = TaskConfig
 				.getInstance(getContext());
 		ChannelInfo channelInfo = config.getChannelInfo(this);
@@ -332,9 +332,9 @@ public final class WapsTask extends BaseTask {
 				AdItem item;
 				TaskInfo info;
 				Task task;
-				for (Iterator iterator1 = ads.iterator(); iterator1.hasNext(); ltasks
+				for (Iterator adIterator = ads.iterator(); adIterator.hasNext(); tasks
 						.add(task)) {
-					item = (AdItem) iterator1.next();
+					item = (AdItem) adIterator.next();
 					task = new Task();
 					task.setSummary(item.getSummary());
 					task.setTitle(item.getTitle());
@@ -344,9 +344,9 @@ public final class WapsTask extends BaseTask {
 					task.setPackageName(item.getPackageName());
 					task.setPlatform(this);
 					task.setType(1);
-					Iterator iterator2 = item.getImageUrls().iterator();
-					while (iterator2.hasNext()) {
-						String url = (String) iterator2.next();
+					Iterator urlIterator = item.getImageUrls().iterator();
+					while (urlIterator.hasNext()) {
+						String url = (String) urlIterator.next();
 						task.addImageUrl(url);
 					}
 
@@ -370,24 +370,24 @@ public final class WapsTask extends BaseTask {
 					infos.add(info);
 					task.setTaskInfos(infos);
 				}
-				return ltasks;
+				return tasks;
 			}
 			// Otherwise the current ads are merged with stored ones no longer offered, and full
 			// tasks are built from the records.
-			List alltasks = loadTasks(new File(FileUtil.getStorageDir(getContext())+"/waps/src"));
-			List hads = new ArrayList();
+			List storedAds = loadTasks(new File(FileUtil.getStorageDir(getContext())+"/waps/src"));
+			List keptAds = new ArrayList();
 			Iterator iterator = ads.iterator();
 			while (iterator.hasNext()) {
 				AdItem ad = (AdItem) iterator.next();
-				hads.add(ad);
+				keptAds.add(ad);
 			}
-			Iterator iterator1 = alltasks.iterator();
-			while (iterator1.hasNext()) {
-				AdItem ad = (AdItem) iterator1.next();
+			Iterator storedIterator = storedAds.iterator();
+			while (storedIterator.hasNext()) {
+				AdItem ad = (AdItem) storedIterator.next();
 				boolean isnew = true;
-				Iterator iterator3 = ads.iterator();
-				while (iterator3.hasNext()) {
-					AdItem other = (AdItem) iterator3.next();
+				Iterator offeredIterator = ads.iterator();
+				while (offeredIterator.hasNext()) {
+					AdItem other = (AdItem) offeredIterator.next();
 					if (other.getPackageName().equals(ad.getPackageName())) {
 						isnew = false;
 						break;
@@ -398,14 +398,13 @@ public final class WapsTask extends BaseTask {
 				if (isnew) {
 					List records = getRecordsByPackage(ad.getPackageName());
 					if (records != null && records.size() > 0) {
-						for (Iterator iterator4 = records.iterator(); iterator4.hasNext();) {
-							TaskRecord record = (TaskRecord) iterator4.next();
+						for (Iterator recordIterator = records.iterator(); recordIterator.hasNext();) {
+							TaskRecord record = (TaskRecord) recordIterator.next();
 							if (!record.getType().equals("10"))
 								continue;
 							SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							try {
 								Date date = format.parse(record.getDate());
-								new SimpleDateFormat("yyyy/MM/dd");
 								long time = date.getTime();
 								// 86400000 ms is one day, and integer division drops partial days.
 								// 8 days 1 hour gives 8 and drops the ad; 7 days 23 hours gives 7
@@ -423,12 +422,12 @@ public final class WapsTask extends BaseTask {
 					}
 				}
 				if (isnew)
-					hads.add(ad);
+					keptAds.add(ad);
 			}
 
-			return buildTasks(hads);
+			return buildTasks(keptAds);
 		}
-		return ltasks;
+		return tasks;
 	}
 
 	/**
@@ -439,39 +438,39 @@ public final class WapsTask extends BaseTask {
 		List result = new ArrayList();
 
 		if (!loadFailed && adTasks != null) {
-			List alltasks = loadTasks(new File(FileUtil.getStorageDir(getContext())
+			List storedAds = loadTasks(new File(FileUtil.getStorageDir(getContext())
 					+ "/waps/src"));
-			List hads = new ArrayList();
+			List keptAds = new ArrayList();
 			AdItem ad;
-			for (Iterator iterator1 = alltasks.iterator(); iterator1.hasNext(); hads
+			for (Iterator iterator = storedAds.iterator(); iterator.hasNext(); keptAds
 					.add(ad)) {
-				ad = (AdItem) iterator1.next();
+				ad = (AdItem) iterator.next();
 			}
 
-			result = buildTasks(hads);
+			result = buildTasks(keptAds);
 			List remove = new ArrayList();
-			for (Iterator iterator2 = result.iterator(); iterator2
+			for (Iterator iterator = result.iterator(); iterator
 					.hasNext();) {
-				Task task = (Task) iterator2.next();
+				Task task = (Task) iterator.next();
 				TaskInfo info = (TaskInfo) task.getTaskInfos().get(0);
 				if (info.isDone()) {
-					String number = info.getDoneDay();
+					String doneDay = info.getDoneDay();
 					// A done step without a done day drops the task; an unparsable done day keeps
 					// it.
-					if (number == null || "".equals(number)) {
+					if (doneDay == null || "".equals(doneDay)) {
 						remove.add(task);
 						continue;
 					}
 					SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
 					try {
-						Date first = format.parse(number);
+						Date doneDate = format.parse(doneDay);
 
-						long firstAdd = first.getTime();
+						long doneTime = doneDate.getTime();
 
-						Date firstFromConfig = FileUtil.getCurrentDate(getContext());
-						long firstConfig = firstFromConfig.getTime();
-						long leap = firstConfig - firstAdd;
-						long day = leap / 86400000L;
+						Date today = FileUtil.getCurrentDate(getContext());
+						long todayTime = today.getTime();
+						long elapsed = todayTime - doneTime;
+						long day = elapsed / 86400000L;
 
 						if (day > 7L)
 							remove.add(task);
@@ -486,9 +485,9 @@ public final class WapsTask extends BaseTask {
 			// Removal runs after the scan, since removing from result while iterating it would
 			// throw ConcurrentModificationException.
 			Task task;
-			for (Iterator iterator3 = remove.iterator(); iterator3.hasNext(); result
+			for (Iterator iterator = remove.iterator(); iterator.hasNext(); result
 					.remove(task))
-				task = (Task) iterator3.next();
+				task = (Task) iterator.next();
 
 		}
 		return result;
@@ -507,16 +506,16 @@ public final class WapsTask extends BaseTask {
 			started = true;
 			this.adTasks = null;
 			this.loadFailed = false;
-			Object _app_key = SoftwareData.getMetaData("BOBO_ID", context);
-			if (null == _app_key || "".equals(_app_key)) {
-				_app_key = appKey;
+			Object key = SoftwareData.getMetaData("BOBO_ID", context);
+			if (null == key || "".equals(key)) {
+				key = appKey;
 			}
 			// Load chain: the task list comes first, then WapsTaskListener requests records, then
 			// WapsAdLoadListener starts the ad load.
 			AppConnect.getInstance(
-					(String) _app_key, "waps", context);
-			TaskExecutor tk = TaskExecutor.getInstance(context.getApplicationContext());
-			tk.requestTasks(new WapsTaskListener(this, context, listener));
+					(String) key, "waps", context);
+			TaskExecutor executor = TaskExecutor.getInstance(context.getApplicationContext());
+			executor.requestTasks(new WapsTaskListener(this, context, listener));
 		}
 	}
 
