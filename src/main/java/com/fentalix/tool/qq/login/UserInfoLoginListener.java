@@ -24,16 +24,9 @@ final class UserInfoLoginListener extends BaseLoginListener
 	protected final void onLoginSuccess(JSONObject response) {
 		Log.i("ceshi", "登陆结束");
 		super.onLoginSuccess(response);
-		 boolean sessionValid;
 		 // The profile request needs a valid session with an open id. Otherwise it is skipped and
 		 // no callback fires.
-		 if ((QQAuthManager.tencent != null) && (QQAuthManager.tencent.isSessionValid()) && (QQAuthManager.tencent.getQQToken().getOpenId() != null))
-		 {
-			 sessionValid = true;
-		 }
-		 else {
-			 sessionValid = false;
-		 }
+		 boolean sessionValid = (QQAuthManager.tencent != null) && (QQAuthManager.tencent.isSessionValid()) && (QQAuthManager.tencent.getQQToken().getOpenId() != null);
 		 if (QQAuthManager.tencent != null && !sessionValid) {
 			 Log.d("qqceshi", "login and get openId first, please!");
 		 }
